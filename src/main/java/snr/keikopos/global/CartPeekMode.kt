@@ -1,0 +1,6 @@
+package snr.keikopos.global
+
+/**
+ * Tiga posisi isi drawer keranjang kasir.
+ */
+enum class CartPeekMode { TERTUTUP, INTIP, PENUH }

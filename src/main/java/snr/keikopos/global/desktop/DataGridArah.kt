@@ -1,0 +1,6 @@
+package snr.keikopos.global.desktop
+
+/**
+ * Sort direction for a grid column: ascending or descending.
+ */
+enum class DataGridArah { ASC, DESC }

@@ -1,0 +1,198 @@
+package snr.keikopos.global.desktop
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import snr.keikopos.global.DesktopMetrics
+import snr.keikopos.global.localBatasGlyphIkonBaris
+import snr.keikopos.global.platformHoverIcon
+
+private class DataGridItemContent(
+    private val items: List<Any>,
+    private val state: DataGridState,
+    private val bisaPilih: Boolean,
+    private val isiAnak: (@Composable (Any) -> Unit)?,
+    private val barisAktifDelegate: MutableState<Any?>,
+    private val fokus: FocusRequester,
+    private val gulirH: ScrollState,
+    private val barisFilter: Boolean,
+    private val menuBaris: (@Composable (Any) -> Unit)?,
+    private val lebarMenu: Dp,
+    private val kolom: List<DataGridColumn>,
+    private val onBarisDibuka: (Any) -> Unit,
+    private val lebarKolom: List<Dp>,
+    private val sel: @Composable (Any, DataGridColumn) -> Unit,
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun invoke(
+        pItemScope: LazyItemScope,
+        pNomor: Int,
+    ) {
+        // pNomor must be a valid index into items; the lazy list supplies it from the item count.
+        val baris = items[pNomor]
+        // Selection and expansion are keyed by the row id, not its index, so they survive
+        // reordering of items.
+        val id = state.idBaris(baris)
+        val tercentang = id in state.terpilih
+        val terbukaBaris = id in state.terbuka
+
+        val warnaBaris =
+            when {
+                bisaPilih && tercentang -> warnaBarisTabel(gaya = GayaBarisTabel.DICENTANG)
+                // Odd rows get the zebra tint; a checked row takes the checked colour instead, but
+                // only when selection is enabled, so a stale checked id has no visible effect with
+                // bisaPilih off.
+                pNomor % 2 == 1 -> MaterialTheme.colorScheme.onSurface.copy(alpha = DesktopMetrics.zebraAlpha)
+                else -> Color.Transparent
+            }
+
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
+        ) {
+            Box(
+                modifier =
+                    Modifier
+                        .fillMaxWidth()
+                        .height(DesktopMetrics.rowH)
+                        .background(warnaBaris)
+                        .platformHoverIcon()
+                        .pointerInput(
+                            id,
+                            pNomor,
+                            remember(pNomor) {
+                                // The handler is remembered per row index only, so a new pNomor
+                                // builds a new handler; pointerInput is also keyed on id so a
+                                // different row object at the same index restarts the gesture
+                                // scope.
+                                RowPointerInputHandler(
+                                    pNomor = pNomor,
+                                    barisAktifDelegate = barisAktifDelegate,
+                                    fokus = fokus,
+                                )
+                            },
+                        ),
+            ) {
+                Row(
+                    modifier =
+                        Modifier
+                            .fillMaxWidth()
+                            .fillMaxHeight()
+                            .padding(horizontal = DesktopMetrics.cellPadX),
+                    horizontalArrangement = Arrangement.Start,
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    if (bisaPilih) {
+                        Checkbox(
+                            checked = tercentang,
+                            onCheckedChange = remember(state, id) { RowCheckChangeHandler(state = state, id = id) },
+                            modifier = Modifier.size(DesktopMetrics.chkSize),
+                        )
+                        Spacer(Modifier.width(DesktopMetrics.chkGap))
+                    }
+
+                    // All rows share gulirH, so scrolling one row's cells scrolls every row and
+                    // the header together; the checkbox and menu sit outside this scroller and
+                    // stay fixed.
+                    Row(
+                        modifier =
+                            Modifier
+                                .weight(1f)
+                                .fillMaxHeight()
+                                .horizontalScroll(gulirH),
+                        horizontalArrangement = Arrangement.Start,
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        // The expand glyph appears only when rows can have children, keeping
+                        // columns unshifted in flat grids.
+                        if (isiAnak != null) {
+                            CompositionLocalProvider(
+                                localBatasGlyphIkonBaris provides DesktopMetrics.iconSm,
+                            ) {
+                                BarisGlyphContent(
+                                    terbukaBaris = terbukaBaris,
+                                    onBarisDibuka = onBarisDibuka,
+                                    state = state,
+                                    id = id,
+                                    baris = baris,
+                                )
+                            }
+                            Spacer(Modifier.width(DesktopMetrics.chkGap))
+                        }
+
+                        kolom.forEachIndexed { idxKolom, k ->
+                            val lebarKol = if (idxKolom in lebarKolom.indices) lebarKolom[idxKolom] else 0.dp
+                            val vertikalUtama =
+                                when (k.align) {
+                                    DataGridAlign.AWAL -> Alignment.CenterStart
+                                    DataGridAlign.TENGAH -> Alignment.Center
+                                    DataGridAlign.AKHIR -> Alignment.CenterEnd
+                                }
+                            Box(
+                                modifier =
+                                    Modifier
+                                        .width(lebarKol)
+                                        .padding(start = DesktopMetrics.cellGapX, end = if (k.align == DataGridAlign.AKHIR) DesktopMetrics.cellGapAngkaX else DesktopMetrics.cellGapX),
+                                contentAlignment = vertikalUtama,
+                            ) {
+                                sel(baris, k)
+                            }
+                        }
+                    }
+
+                    // Reserves the same trailing width as the header's action area so cell columns
+                    // line up with the header above.
+                    Spacer(Modifier.width(lebarAksiKepala(barisFilter)))
+
+                    if (menuBaris != null) {
+                        Box(
+                            modifier = if (lebarMenu > 0.dp) Modifier.width(lebarMenu) else Modifier,
+                            contentAlignment = Alignment.CenterEnd,
+                        ) {
+                            CompositionLocalProvider(
+                                localBatasGlyphIkonBaris provides DesktopMetrics.iconSm,
+                            ) {
+                                BarisMenuContent(
+                                    menuBaris = menuBaris,
+                                    baris = baris,
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+
+            // Child content renders only when the row is expanded and a child builder exists; an
+            // id in state.terbuka is ignored without isiAnak.
+            if (terbukaBaris && isiAnak != null) {
+                isiAnak(baris)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package snr.keikopos.global.style
+
+/**
+ * Standar is the default in both AppLayoutState and LocalLayoutMode.
+ */
+enum class LayoutMode { Desktop, Standar }

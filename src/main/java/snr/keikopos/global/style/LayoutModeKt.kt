@@ -1,0 +1,19 @@
+@file:JvmName("LayoutModeKt")
+
+package snr.keikopos.global.style
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.compositionLocalOf
+
+/**
+ * Falls back to Standar when no provider is present, so isDesktopLayout is false unless a Desktop
+ * value is provided.
+ */
+val LocalLayoutMode: ProvidableCompositionLocal<LayoutMode> = compositionLocalOf { LayoutMode.Standar }
+
+val isDesktopLayout: Boolean
+    @Composable
+    @ReadOnlyComposable
+    get() = LocalLayoutMode.current == LayoutMode.Desktop
