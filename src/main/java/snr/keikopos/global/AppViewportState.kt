@@ -53,6 +53,6 @@ internal object AppViewportState {
     fun updateScreenMetrics(widthDp: Int, heightDp: Int) {
         screenWidthDp  = widthDp
         screenHeightDp = heightDp
-        isWideScreen   = responsiveProfile.isWide
+        isWideScreen   = responsiveProfile.isWide()
     }
 }

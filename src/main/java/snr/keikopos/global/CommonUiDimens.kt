@@ -21,7 +21,7 @@ object CommonUiDimens {
      * Captured once when the object is first touched; the getters below read its current value on
      * every access, so tokens follow viewport changes without rebuilding this object.
      */
-    private val isWideScreenState    = AppViewportState.isWideScreenState()
+    private val isWideScreenState    = AppViewportState.isWideScreenState
     private val variantState         = AppStyleState.currentVariantState
     private val isAndroidPlatform    = ResponsiveContract.platformIsAndroid
 
@@ -66,7 +66,7 @@ object CommonUiDimens {
         return if (rawW > 0 && rawH > 0) {
             classifyResponsiveProfile(true, rawW, rawH).isPhoneLandscape
         } else {
-            classifyResponsiveProfile(true, dpToInt(maxWidth), dpToInt(maxHeight)).isPhoneLandscape
+            classifyResponsiveProfile(true, maxWidth.dpToInt(), maxHeight.dpToInt()).isPhoneLandscape
         }
     }
 
@@ -166,10 +166,10 @@ object CommonUiDimens {
 
     // ── Control heights ───────────────────────────────────────────
 
-    val isDesktopLayoutActive: Boolean get() = isDesktop
+    fun isDesktopLayoutActive(): Boolean = isDesktop
 
-    val isTabletLandscape: Boolean
-        @Composable get() = AppViewportState.responsiveProfileState.value.isTabletLandscape
+    @Composable
+    fun isTabletLandscape(): Boolean = AppViewportState.responsiveProfileState.value.isTabletLandscape()
 
     /**
      * iOS is checked before tablet landscape, so an iOS tablet in landscape gets 58dp, not 52dp.
@@ -178,7 +178,7 @@ object CommonUiDimens {
         @Composable get() = when {
             isDesktop -> DesktopMetrics.ctlHLg
             isiOS -> 58.dp
-            isTabletLandscape -> 52.dp
+            isTabletLandscape() -> 52.dp
             else -> 52.dp
         }
 
@@ -189,7 +189,7 @@ object CommonUiDimens {
     val compactControlHeight: Dp
         @Composable get() = when {
             isDesktop -> DesktopMetrics.ctlH
-            isTabletLandscape -> 36.dp
+            isTabletLandscape() -> 36.dp
             isiOS -> 36.dp
             else -> 40.dp
         }
@@ -197,20 +197,20 @@ object CommonUiDimens {
     val statusBarHeight: Dp
         @Composable get() = when {
             isDesktop -> DesktopMetrics.statusH
-            isTabletLandscape -> 30.dp
+            isTabletLandscape() -> 30.dp
             else -> 32.dp
         }
 
     val iconGlyphSize: Dp @Composable get() = when {
-        isTabletLandscape -> 22.dp
+        isTabletLandscape() -> 22.dp
         else -> 24.dp
     }
     val iconButtonSize: Dp @Composable get() = when {
-        isTabletLandscape -> 34.dp
+        isTabletLandscape() -> 34.dp
         else -> 34.dp
     }
     val iconButtonPadding: Dp @Composable get() = when {
-        isTabletLandscape -> 6.dp
+        isTabletLandscape() -> 6.dp
         else -> 6.dp
     }
     val trailingIconGap: Dp @Composable get() = when {
@@ -224,7 +224,7 @@ object CommonUiDimens {
         @Composable get() = when {
             isDesktop -> 1.dp
             isiOS -> 3.dp
-            isTabletLandscape -> 1.dp
+            isTabletLandscape() -> 1.dp
             else -> 2.dp
         }
     /**
@@ -236,7 +236,7 @@ object CommonUiDimens {
         @Composable get() = when {
             isAndroidPhoneLandscapeState -> 0.dp
             isWideScreen && isAndroid -> 0.dp
-            isDesktopLayoutActive && !isAndroid -> 0.dp
+            isDesktopLayoutActive() && !isAndroid -> 0.dp
             isWideScreen -> 12.dp
             else -> spacingLg
         }

@@ -10,12 +10,12 @@ import java.awt.Cursor
  * [Cursor.DEFAULT_CURSOR] = kursor bawaan.
  * [Cursor.E_RESIZE_CURSOR] = splitter horizontal (↔).
  */
-actual fun Modifier.platformHoverIcon(): Modifier =
+fun Modifier.platformHoverIcon(): Modifier =
     pointerHoverIcon(PointerIcon(Cursor(Cursor.DEFAULT_CURSOR)))
 
 /**
  * JVM actual for the horizontal splitter: the east-resize AWT cursor signals a left-right drag
  * while hovering the divider.
  */
-actual fun Modifier.platformHoverIconGeser(): Modifier =
+fun Modifier.platformHoverIconGeser(): Modifier =
     pointerHoverIcon(PointerIcon(Cursor(Cursor.E_RESIZE_CURSOR)))

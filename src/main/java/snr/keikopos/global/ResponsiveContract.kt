@@ -9,7 +9,7 @@ import kotlin.math.roundToInt
 object ResponsiveContract {
 
     /** True = Android (phone, tablet). False = JVM desktop. */
-    val platformIsAndroid: Boolean = isAndroidPlatform()
+    val platformIsAndroid: Boolean = isAndroidPlatform
 
     /** Sisi terkecil dp minimum agar perangkat Android dianggap tablet. */
     const val ANDROID_TABLET_MIN_SMALLEST_DP = 520

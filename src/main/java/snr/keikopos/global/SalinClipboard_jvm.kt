@@ -8,7 +8,7 @@ import java.awt.datatransfer.StringSelection
 /**
  * Salin teks ke clipboard sistem (desktop/JVM).
  */
-actual suspend fun salinTeksKeClipboard(clipboard: Clipboard, teks: AnnotatedString) {
+suspend fun salinTeksKeClipboard(clipboard: Clipboard, teks: AnnotatedString) {
     // AWT StringSelection carries plain text only, so the AnnotatedString styling is dropped.
     clipboard.setClipEntry(ClipEntry(StringSelection(teks.text)))
 }

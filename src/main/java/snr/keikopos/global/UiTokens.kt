@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -48,9 +49,10 @@ fun ResponsiveScaleBox(content: @Composable () -> Unit) {
     BoxWithConstraints(Modifier.fillMaxSize()) {
         val profile = classifyResponsiveProfile(
             CommonUiDimens.isAndroid,
-            dpToInt(maxWidth),
-            dpToInt(maxHeight),
+            maxWidth.dpToInt(),
+            maxHeight.dpToInt(),
         )
+        SideEffect { AppViewportState.updateScreenMetrics(maxWidth.dpToInt(), maxHeight.dpToInt()) }
         val layoutAktif by AppLayoutState.currentState
         // User zoom applies only off Android. On Android it is fixed at 1 so only the profile
         // scale counts.

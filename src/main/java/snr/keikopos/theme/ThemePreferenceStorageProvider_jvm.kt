@@ -3,6 +3,6 @@ package snr.keikopos.theme
 import androidx.compose.runtime.Composable
 
 @Composable
-actual fun getThemePreferenceStorage(): ThemePreferenceStorage {
+fun getThemePreferenceStorage(): ThemePreferenceStorage {
     return ThemePreferenceStorageImpl()
 }

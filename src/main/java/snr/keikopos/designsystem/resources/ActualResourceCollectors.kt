@@ -10,19 +10,19 @@ import org.jetbrains.compose.resources.StringResource
  * Every collector map is built once on first access and then cached; drawables, strings, arrays
  * and plurals stay empty because nothing is registered into them.
  */
-public actual val Res.allDrawableResources: Map<String, DrawableResource> by lazy {
+public val Res.allDrawableResources: Map<String, DrawableResource> by lazy {
     mutableMapOf<String, DrawableResource>()
   }
 
-public actual val Res.allStringResources: Map<String, StringResource> by lazy {
+public val Res.allStringResources: Map<String, StringResource> by lazy {
     mutableMapOf<String, StringResource>()
   }
 
-public actual val Res.allStringArrayResources: Map<String, StringArrayResource> by lazy {
+public val Res.allStringArrayResources: Map<String, StringArrayResource> by lazy {
     mutableMapOf<String, StringArrayResource>()
   }
 
-public actual val Res.allPluralStringResources: Map<String, PluralStringResource> by lazy {
+public val Res.allPluralStringResources: Map<String, PluralStringResource> by lazy {
     mutableMapOf<String, PluralStringResource>()
   }
 
@@ -30,7 +30,7 @@ public actual val Res.allPluralStringResources: Map<String, PluralStringResource
  * Only fonts are filled, via the commonMain font collector; the keys are resource names without
  * the "font:" prefix.
  */
-public actual val Res.allFontResources: Map<String, FontResource> by lazy {
+public val Res.allFontResources: Map<String, FontResource> by lazy {
     mutableMapOf<String, FontResource>().apply {
       _collectCommonMainFont0Resources(this)
     }

@@ -84,10 +84,9 @@ val glassSubtleSelected: Color
  * This reads a composition local, which is why every getter here is a composable; a value read
  * outside composition can't see the current style variant.
  */
-val isGlassStyle: Boolean
-    @Composable
-    @ReadOnlyComposable
-    get() = LocalStyleVariant.current.isGlass
+@Composable
+@ReadOnlyComposable
+fun isGlassStyle(): Boolean = LocalStyleVariant.current.isGlass
 
 /**
  * Dark mode comes from the theme background luminance, not from the system setting. Any color
@@ -263,7 +262,7 @@ val glassChipBorderColor: Color
 val glassCardBorder: BorderStroke?
     @Composable
     @ReadOnlyComposable
-    get() = if (isGlassStyle) BorderStroke(1.dp, glassBorderColor) else null
+    get() = if (isGlassStyle()) BorderStroke(1.dp, glassBorderColor) else null
 
 @Composable
 fun GlassBackground(

@@ -8,13 +8,12 @@ import androidx.compose.ui.graphics.luminance
 /**
  * True when the active [StyleVariant] reports itself as an iOS variant.
  */
-val isIosStyle: Boolean
-    /**
-     * Read-only composable getter, so it must be called from composition.
-     */
-    @Composable
-    @ReadOnlyComposable
-    get() = LocalStyleVariant.current.isiOS
+/**
+ * Read-only composable getter, so it must be called from composition.
+ */
+@Composable
+@ReadOnlyComposable
+fun isIosStyle(): Boolean = LocalStyleVariant.current.isiOS
 
 /**
  * True when the current Material 3 color scheme resolves as dark, ie.

@@ -23,10 +23,9 @@ val LocalStyleVariant = compositionLocalOf<StyleVariant> {
 /**
  * Properti untuk menentukan apakah gaya clean aktif.
  */
-val isCleanStyle: Boolean
-    /**
-     * This reads the CompositionLocal, so it can only be used during composition.
-     */
-    @Composable
-    @ReadOnlyComposable
-    get() = LocalStyleVariant.current.isClean
+/**
+ * This reads the CompositionLocal, so it can only be used during composition.
+ */
+@Composable
+@ReadOnlyComposable
+fun isCleanStyle(): Boolean = LocalStyleVariant.current.isClean

@@ -7,11 +7,11 @@ import androidx.compose.ui.unit.Dp
  */
 data class ErpDensityTokens(
     val viewport: ErpViewportClass,
-    val rowHeight: Dp,
     val controlHeight: Dp,
-    val cellPadX: Dp,
-    val cellPadY: Dp,
-    val cornerRadius: Dp,
-    val gapSm: Dp,
-    val gapMd: Dp,
+    val compactControlHeight: Dp,
+    val spaceXs: Dp,
+    val spaceSm: Dp,
+    val spaceMd: Dp,
+    val spaceLg: Dp,
+    val contentPadding: Dp,
 )
