@@ -1,7 +1,7 @@
 package snr.keikopos.global.desktop
 
 /** Arah tab berada di luar area pandang. */
-private enum class ArahTabTersembunyi {
+internal enum class ArahTabTersembunyi {
     /** Tab tersembunyi di kiri area pandang. */
     KIRI,
     /** Tab tersembunyi di kanan area pandang. */

@@ -45,6 +45,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlin.math.ceil
 import snr.keikopos.global.style.isGlassStyle
+import snr.keikopos.ui2.theme.ErpColorPalette
 import snr.keikopos.ui2.theme.ErpMonoFontFamily
 import snr.keikopos.ui2.theme.rememberErpColors
 import snr.keikopos.ui2.theme.rememberWinUiGlassPalette
@@ -169,7 +170,7 @@ fun <T> ErpAdaptiveDataCollection(
 
                         // alignRight or a numeric column wins over alignCenter. Everything else
                         // aligns to the start.
-                        val colAlignModifier = if (col.alignRight || col.isNumeric()) Alignment.CenterEnd else if (col.alignCenter) Alignment.Center else Alignment.CenterStart
+                        val colAlignModifier = if (col.alignRight || col.isNumeric) Alignment.CenterEnd else if (col.alignCenter) Alignment.Center else Alignment.CenterStart
 
                         Box(
                             modifier = Modifier
@@ -210,17 +211,17 @@ fun <T> ErpAdaptiveDataCollection(
                             val isSelected = key == selectedKey
                             
                             val rowBg = when {
-                                isSelected -> if (isGlass) glass.selectedItemBg.copy(alpha = 0.28f) else colors.selectedItemBg
+                                isSelected -> if (isGlass) glass.selectedTint.copy(alpha = 0.28f) else colors.bgSelected
                                 // index is relative to the page, so the zebra striping restarts
                                 // with an unshaded row on every page. Selection overrides the
                                 // stripe.
                                 index % 2 == 0 -> if (isGlass) Color.Transparent else colors.bgSurface
-                                else -> if (isGlass) glass.glassPanelBg.copy(alpha = 0.32f) else colors.bgSurface.copy(alpha = 0.68f)
+                                else -> if (isGlass) glass.glassPanelBg.copy(alpha = 0.32f) else colors.bgCanvas
                             }
                             
-                            val txtColor = if (isSelected) (if (isGlass) glass.warningGold else colors.accentPrimary) else colors.textPrimary
-                            val numColor = if (isSelected) (if (isGlass) glass.warningGold else colors.accentPrimary) else colors.textSecondary
-                            val subColor = if (isSelected) (if (isGlass) glass.warningGold.copy(alpha = 0.82f) else colors.accentPrimarySoft) else colors.textMuted
+                            val txtColor = if (isSelected) (if (isGlass) glass.statusWarning else colors.accentPrimary) else colors.textPrimary
+                            val numColor = if (isSelected) (if (isGlass) glass.statusWarning else colors.accentPrimary) else colors.textSecondary
+                            val subColor = if (isSelected) (if (isGlass) glass.statusWarning.copy(alpha = 0.82f) else colors.accentPrimarySoft) else colors.textMuted
                             
                             Row(
                                 modifier = Modifier
@@ -234,8 +235,8 @@ fun <T> ErpAdaptiveDataCollection(
                                 // Keep this in step with the header's 3dp spacer.
                                 Spacer(Modifier.width(3.dp))
                                 columns.forEach { col ->
-                                    val text = col.label(item)
-                                    val colAlignModifier = if (col.alignRight || col.isNumeric()) Alignment.CenterEnd else if (col.alignCenter) Alignment.Center else Alignment.CenterStart
+                                    val text = col.cellText(item)
+                                    val colAlignModifier = if (col.alignRight || col.isNumeric) Alignment.CenterEnd else if (col.alignCenter) Alignment.Center else Alignment.CenterStart
                                     Box(
                                         modifier = Modifier
                                             .weight(col.weight)
@@ -246,7 +247,7 @@ fun <T> ErpAdaptiveDataCollection(
                                         // The stock and reorder_level keys always render
                                         // monospaced and end-aligned, even when the column is not
                                         // marked numeric. This text has no line limit or ellipsis.
-                                        if (col.key == "stock" || col.key == "reorder_level" || col.isNumeric()) {
+                                        if (col.key == "stock" || col.key == "reorder_level" || col.isNumeric) {
                                             Text(
                                                 text = text,
                                                 color = txtColor,
@@ -267,7 +268,7 @@ fun <T> ErpAdaptiveDataCollection(
                                                 },
                                                 maxLines = 1,
                                                 overflow = TextOverflow.Ellipsis,
-                                                textAlign = if (col.alignRight || col.isNumeric()) TextAlign.End else if (col.alignCenter) TextAlign.Center else TextAlign.Start
+                                                textAlign = if (col.alignRight || col.isNumeric) TextAlign.End else if (col.alignCenter) TextAlign.Center else TextAlign.Start
                                             )
                                         }
                                     }
@@ -377,18 +378,18 @@ fun <T> ErpAdaptiveDataCollection(
                         itemsIndexed(pagedItems, key = { _, item -> keySelector(item) }) { index, item ->
                             val isSelected = keySelector(item) == selectedKey
                             val bg = when {
-                                isSelected -> if (isGlass) glass.selectedItemBg.copy(alpha = 0.28f) else colors.accentPrimaryLightBg
+                                isSelected -> if (isGlass) glass.selectedTint.copy(alpha = 0.28f) else colors.bgSelected
                                 isGlass -> if (index % 2 == 0) glass.glassCardBgAlt.copy(alpha = 0.24f) else glass.glassCardBg.copy(alpha = 0.22f)
                                 else -> if (index % 2 == 0) colors.bgElevated else colors.bgSurface
                             }
-                            val borderStroke = if (isSelected) (if (isGlass) glass.warningGold else colors.accentPrimary) else if (isGlass) glass.glassBorderSubtle else colors.borderSubtle
-                            val titleColor = if (isSelected) (if (isGlass) glass.warningGold else colors.accentPrimary) else colors.textPrimary
-                            val subtitleColor = if (isSelected) (if (isGlass) glass.warningGold.copy(alpha = 0.82f) else colors.accentPrimarySoft) else colors.textSecondary
+                            val borderStroke = if (isSelected) (if (isGlass) glass.statusWarning else colors.accentPrimary) else if (isGlass) glass.glassBorderSubtle else colors.borderSubtle
+                            val titleColor = if (isSelected) (if (isGlass) glass.statusWarning else colors.accentPrimary) else colors.textPrimary
+                            val subtitleColor = if (isSelected) (if (isGlass) glass.statusWarning.copy(alpha = 0.82f) else colors.accentPrimarySoft) else colors.textSecondary
                             // When the card is not selected, the emphasis colour is always
                             // colors.accentPrimary. Only selection in glass style switches it to
                             // the glass accent.
                             val emphasisColor = if (isSelected) (if (isGlass) glass.accentPrimary else colors.accentPrimary) else colors.accentPrimary
-                            val secondaryEmphasisColor = if (isSelected) (if (isGlass) glass.warningGold else colors.accentPrimary) else colors.textMuted
+                            val secondaryEmphasisColor = if (isSelected) (if (isGlass) glass.statusWarning else colors.accentPrimary) else colors.textMuted
 
                             Column(
                                 modifier = Modifier
@@ -396,49 +397,19 @@ fun <T> ErpAdaptiveDataCollection(
                                     .background(bg)
                                     .border(1.dp, borderStroke)
                                     .clickable { onSelectItem(item) }
-                                    .padding(10.dp)
                             ) {
-                                Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                                    Column(modifier = Modifier.weight(1f)) {
-                                        Text(
-                                            text = mobileCardTitle(item),
-                                            color = titleColor,
-                                            style = MaterialTheme.typography.labelSmall.copy(fontWeight = FontWeight.SemiBold),
-                                            maxLines = 1,
-                                            overflow = TextOverflow.Ellipsis
-                                        )
-                                        Spacer(Modifier.height(2.dp))
-                                        Text(
-                                            text = mobileCardSubtitle(item),
-                                            color = subtitleColor,
-                                            style = MaterialTheme.typography.labelSmall,
-                                            maxLines = 1,
-                                            overflow = TextOverflow.Ellipsis
-                                        )
-                                    }
-                                    Column(horizontalAlignment = Alignment.End) {
-                                        // The right-hand primary text has no maxLines. A long
-                                        // value can wrap and take width from the title column.
-                                        Text(
-                                            text = mobileCardRightPrimary(item),
-                                            color = emphasisColor,
-                                            style = MaterialTheme.typography.labelSmall.copy(
-                                                fontFamily = ErpMonoFontFamily,
-                                                fontWeight = FontWeight.Bold
-                                            )
-                                        )
-                                        // The secondary right-hand line and its spacer are drawn
-                                        // only when that formatter is supplied.
-                                        if (mobileCardRightSecondary != null) {
-                                            Spacer(Modifier.height(2.dp))
-                                            Text(
-                                                text = mobileCardRightSecondary(item),
-                                                color = secondaryEmphasisColor,
-                                                style = MaterialTheme.typography.labelSmall
-                                            )
-                                        }
-                                    }
-                                }
+                                ErpAdaptiveDataCollectionCardContent(
+                                    mobileCardTitle = mobileCardTitle,
+                                    item = item,
+                                    colors = colors,
+                                    mobileCardSubtitle = mobileCardSubtitle,
+                                    mobileCardRightPrimary = mobileCardRightPrimary,
+                                    mobileCardRightSecondary = mobileCardRightSecondary,
+                                    titleColor = titleColor,
+                                    subtitleColor = subtitleColor,
+                                    emphasisColor = emphasisColor,
+                                    secondaryEmphasisColor = secondaryEmphasisColor,
+                                )
                             }
                         }
                     }
@@ -487,6 +458,67 @@ fun <T> ErpAdaptiveDataCollection(
                         }
                     }
                 }
+            }
+        }
+    }
+}
+
+/**
+ * The body of one collection card: title and subtitle on the left, the emphasised figure and an
+ * optional second line on the right. The colours default to those of an unselected card.
+ */
+@Composable
+internal fun <T> ErpAdaptiveDataCollectionCardContent(
+    mobileCardTitle: (T) -> String,
+    item: T,
+    colors: ErpColorPalette,
+    mobileCardSubtitle: (T) -> String,
+    mobileCardRightPrimary: (T) -> String,
+    mobileCardRightSecondary: ((T) -> String?)?,
+    titleColor: Color = colors.textPrimary,
+    subtitleColor: Color = colors.textSecondary,
+    emphasisColor: Color = colors.accentPrimary,
+    secondaryEmphasisColor: Color = colors.textMuted,
+) {
+    Row(modifier = Modifier.fillMaxWidth().padding(10.dp), verticalAlignment = Alignment.CenterVertically) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = mobileCardTitle(item),
+                color = titleColor,
+                style = MaterialTheme.typography.labelSmall.copy(fontWeight = FontWeight.SemiBold),
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+            Spacer(Modifier.height(2.dp))
+            Text(
+                text = mobileCardSubtitle(item),
+                color = subtitleColor,
+                style = MaterialTheme.typography.labelSmall,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+        }
+        Column(horizontalAlignment = Alignment.End) {
+            // The right-hand primary text has no maxLines. A long
+            // value can wrap and take width from the title column.
+            Text(
+                text = mobileCardRightPrimary(item),
+                color = emphasisColor,
+                style = MaterialTheme.typography.labelSmall.copy(
+                    fontFamily = ErpMonoFontFamily,
+                    fontWeight = FontWeight.Bold
+                )
+            )
+            // The secondary right-hand line and its spacer are drawn
+            // only when that formatter is supplied and gives a text.
+            val rightSecondaryText = mobileCardRightSecondary?.invoke(item)
+            if (rightSecondaryText != null) {
+                Spacer(Modifier.height(2.dp))
+                Text(
+                    text = rightSecondaryText,
+                    color = secondaryEmphasisColor,
+                    style = MaterialTheme.typography.labelSmall
+                )
             }
         }
     }

@@ -29,9 +29,9 @@ internal class ErpAdaptiveDataCollectionItemContent<T>(
     private val mobileCardSubtitle: (T) -> String,
     private val mobileCardRightPrimary: (T) -> String,
     private val mobileCardRightSecondary: (T) -> String?,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, itemIndex: Int) {
+    operator fun invoke(scope: LazyItemScope, itemIndex: Int) {
         val item = items[itemIndex]
         val key = keySelector(item)
         // A null selectedKey never matches, since keySelector always returns a non-null String.

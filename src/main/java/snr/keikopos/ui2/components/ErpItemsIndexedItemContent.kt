@@ -34,7 +34,7 @@ class ErpItemsIndexedItemContent(
     private val glass: WinUiGlassPalette,
     private val colors: ErpColorPalette,
     private val onSelectItem: (Any?) -> Unit,
-    private val columns: List<ErpGridColumn>
+    private val columns: List<ErpGridColumn<Any?>>
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {

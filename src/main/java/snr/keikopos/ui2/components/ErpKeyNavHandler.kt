@@ -3,6 +3,8 @@ package snr.keikopos.ui2.components
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 import snr.keikopos.global.isEnterFisik
 
 // Enter selects the current item; up/down arrows move the selection within the page.
@@ -22,7 +24,7 @@ class ErpKeyNavHandler(
             keySelector(it) == selectedKey
         }
         return when {
-            isEnterFisik(event) -> {
+            event.isEnterFisik() -> {
                 // With no match, Enter returns false so other handlers still receive it.
                 if (currentIdx in pagedItems.indices) {
                     onSelectItem(pagedItems[currentIdx])

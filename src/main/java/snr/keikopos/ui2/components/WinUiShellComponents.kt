@@ -45,6 +45,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import snr.keikopos.global.desktop.DesktopBadge
 import snr.keikopos.ui2.theme.WinUiGlassPalette
 import snr.keikopos.ui2.theme.rememberWinUiGlassPalette
 
@@ -231,8 +232,9 @@ private fun WinUiNavItemRow(
                 // The badge is drawn only when the item has badge text and the sidebar is
                 // expanded.
                 if (item.badgeText != null) {
-                    WinUiInfoBadge(
+                    DesktopBadge(
                         text = item.badgeText,
+                        color = glass.accentPrimary,
                         modifier = Modifier.padding(end = 8.dp)
                     )
                 }

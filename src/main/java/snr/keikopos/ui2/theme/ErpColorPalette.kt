@@ -26,4 +26,6 @@ data class ErpColorPalette(
     val borderHairline: Color = borderSubtle.copy(alpha = 0.6f),
     /** Soft shadow tint for cards/panels */
     val shadowColor: Color = if (isDark) Color(0x33000000) else Color(0x0A0F172A),
+    /** Softened accent for secondary text on a selected row or card */
+    val accentPrimarySoft: Color = accentPrimary.copy(alpha = 0.82f),
 )

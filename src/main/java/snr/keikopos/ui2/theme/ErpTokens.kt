@@ -112,6 +112,9 @@ fun erpDensityForWidth(maxWidth: Dp): ErpDensityTokens = when {
     )
 }
 
+/** Monospace family for codes and figures, the same one erpTabularTextStyle uses. */
+val ErpMonoFontFamily: FontFamily = FontFamily.Monospace
+
 /**
  * Monospace plus tabular figures keeps digits equal width so numbers in columns line up.
  */

@@ -29,4 +29,6 @@ data class WinUiGlassPalette(
     val statusSuccess: Color,
     val statusWarning: Color,
     val statusDanger: Color,
+    /** Alternate card stripe */
+    val glassCardBgAlt: Color = glassPanelElevated,
 )
