@@ -147,10 +147,17 @@ fun CustomButton(
     enabled: Boolean = true,
     containerColor: Color = MaterialTheme.colorScheme.primary.copy(alpha = 0.8f),
     contentColor: Color = MaterialTheme.colorScheme.onPrimary,
-    tooltipDescription: String? = null,
+    tooltip: String? = null,
     variant: CustomButtonVariant = CustomButtonVariant.Primary,
     brush: Brush? = null,
 ) {
+    // The tooltip wraps the whole button as CustomIconButton's does; the visible text needs no title.
+    if (tooltip != null) {
+        TooltipTombol(null, tooltip) {
+            CustomButton(text, onClick, modifier, icon, isLoading, enabled, containerColor, contentColor, null, variant, brush)
+        }
+        return
+    }
     val interactionSource = remember { MutableInteractionSource() }
     val isFocused by interactionSource.collectIsFocusedAsState()
     val isHovered by interactionSource.collectIsHoveredAsState()
@@ -312,7 +319,7 @@ fun CustomButton(
             colors = ButtonDefaults.buttonColors(
                 containerColor = if (ios) resolvedContainerColor.copy(alpha = 1f) else resolvedContainerColor,
                 contentColor = resolvedContentColor,
-                disabledContainerColor = isianTegas(resolvedContainerColor),
+                disabledContainerColor = resolvedContainerColor.isianTegas(),
             ),
             contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp),
             interactionSource = interactionSource
@@ -351,10 +358,16 @@ fun CustomOutlinedButton(
     enabled: Boolean = true,
     contentColor: Color = MaterialTheme.colorScheme.primary,
     containerColor: Color? = null,
-    tooltipDescription: String? = null,
+    tooltip: String? = null,
     smallButton: Boolean = false,
     variant: CustomButtonVariant? = null
 ) {
+    if (tooltip != null) {
+        TooltipTombol(null, tooltip) {
+            CustomOutlinedButton(text, onClick, modifier, icon, isLoading, enabled, contentColor, containerColor, null, smallButton, variant)
+        }
+        return
+    }
     val interactionSource = remember { MutableInteractionSource() }
     val isFocused by interactionSource.collectIsFocusedAsState()
     val surfaceColor = MaterialTheme.colorScheme.surface
@@ -444,22 +457,22 @@ fun CustomIconButton(
     modifier: Modifier = Modifier,
     contentDescription: String,
     tint: Color = MaterialTheme.colorScheme.primary,
-    containerSize: Dp = Dp.Unspecified,
+    buttonSize: Dp = Dp.Unspecified,
     padding: Dp = 2.dp,
     enabled: Boolean = true,
     isLoading: Boolean = false,
-    tooltipDescription: String? = null,
+    tooltip: String? = null,
     glyphSize: Dp = Dp.Unspecified,
     tanpaFokusKeyboard: Boolean = false,
 ) {
     val interactionSource = remember { MutableInteractionSource() }
     val isFocused by interactionSource.collectIsFocusedAsState()
 
-    val isCompact = CommonUiDimens.isAndroidPhoneLandscapeState()
+    val isCompact = CommonUiDimens.isAndroidPhoneLandscapeState
     val isTablet = CommonUiDimens.isTabletLandscape()
     val effectiveSize: Dp = when {
-        // An explicit containerSize always wins over the layout-based defaults.
-        containerSize != Dp.Unspecified -> containerSize
+        // An explicit buttonSize always wins over the layout-based defaults.
+        buttonSize != Dp.Unspecified -> buttonSize
         isCompact -> 28.dp
         CommonUiDimens.isDesktopLayoutActive() -> LocalDesktopControlHeight.current
         else                          -> 32.dp
@@ -500,9 +513,10 @@ fun CustomIconButton(
         // Di dalam input, ketukan ditangani tanpa mengambil fokus keyboard.
         val diTrailingInput = LocalIkonTrailingInput.current || tanpaFokusKeyboard
         val ketuk = if (diTrailingInput) {
-            // The keys restart the gesture detector when enabled or isLoading change. The lambda
-            // also checks both, so taps are ignored while disabled or loading.
-            Modifier.pointerInput(enabled, isLoading) {
+            // The keys restart the gesture detector when enabled, isLoading or onClick change, so a
+            // tap never calls a stale onClick. The lambda also checks both flags, so taps are
+            // ignored while disabled or loading.
+            Modifier.pointerInput(enabled, isLoading, onClick) {
                 detectTapGestures { if (enabled && !isLoading) onClick() }
             }
         } else {
@@ -548,37 +562,45 @@ fun CustomIconButton(
         }
     }
 
-    if (tooltipDescription != null) {
-        TooltipBox(
-            positionProvider = TooltipDefaults.rememberTooltipPositionProvider(),
-            tooltip = {
-                Surface(
-                    shape = MaterialTheme.shapes.small,
-                    color = MaterialTheme.colorScheme.inverseSurface,
-                    tonalElevation = 4.dp,
-                ) {
-                    Column(modifier = Modifier.padding(horizontal = 6.dp, vertical = 4.dp)) {
-                        // The tooltip uses contentDescription as its title line, with
-                        // tooltipDescription underneath.
+    if (tooltip != null) {
+        TooltipTombol(contentDescription, tooltip) { button() }
+    } else {
+        button()
+    }
+}
+
+// Tooltip tombol: baris judul (bila ada) lalu keterangan, di atas inverseSurface.
+@Composable
+private fun TooltipTombol(judul: String?, keterangan: String, isi: @Composable () -> Unit) {
+    TooltipBox(
+        positionProvider = TooltipDefaults.rememberTooltipPositionProvider(),
+        tooltip = {
+            Surface(
+                shape = MaterialTheme.shapes.small,
+                color = MaterialTheme.colorScheme.inverseSurface,
+                tonalElevation = 4.dp,
+            ) {
+                Column(modifier = Modifier.padding(horizontal = 6.dp, vertical = 4.dp)) {
+                    // An icon button's contentDescription is the title line, with the tooltip text
+                    // underneath.
+                    if (judul != null) {
                         Text(
-                            text = contentDescription,
+                            text = judul,
                             color = MaterialTheme.colorScheme.inverseOnSurface,
                             style = MaterialTheme.typography.labelMedium
                         )
                         Spacer(Modifier.height(2.dp))
-                        Text(
-                            text = tooltipDescription,
-                            color = MaterialTheme.colorScheme.inverseOnSurface,
-                            style = MaterialTheme.typography.bodySmall
-                        )
                     }
+                    Text(
+                        text = keterangan,
+                        color = MaterialTheme.colorScheme.inverseOnSurface,
+                        style = MaterialTheme.typography.bodySmall
+                    )
                 }
-            },
-            state = rememberTooltipState()
-        ) {
-            button()
-        }
-    } else {
-        button()
+            }
+        },
+        state = rememberTooltipState()
+    ) {
+        isi()
     }
 }

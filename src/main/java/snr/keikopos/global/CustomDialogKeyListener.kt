@@ -51,3 +51,27 @@ class CustomDialogKeyListener(
         return handled
     }
 }
+
+/**
+ * Panah kanan/bawah dan kiri/atas memindah fokus ke tombol tampil berikut/sebelumnya, mulai dari
+ * [posisi] di [tombolTampil] (melingkar). [indexFokus] diisi posisi baru bersama permintaan
+ * fokus ke FocusRequester tombol itu, jadi keduanya tetap seiring.
+ */
+fun customDialogGeserFokusDari(
+    tombolTampil: List<Int>,
+    requesterTombol: Map<Int, FocusRequester>,
+    indexFokus: MutableState<Int>,
+    posisi: Int,
+    event: KeyEvent,
+): Boolean {
+    if (event.type != KeyEventType.KeyDown || tombolTampil.isEmpty()) return false
+    val langkah = when (event.key) {
+        Key.DirectionRight, Key.DirectionDown -> 1
+        Key.DirectionLeft, Key.DirectionUp -> -1
+        else -> return false
+    }
+    val tujuan = (posisi + langkah).mod(tombolTampil.size)
+    indexFokus.value = tujuan
+    requesterTombol[tombolTampil[tujuan]]?.requestFocus()
+    return true
+}

@@ -193,8 +193,8 @@ fun formatDateTimeString(isoString: String?): String {
     return try {
         val tz = TimeZone.currentSystemDefault()
         
-        // 1. Coba parse sebagai Instant (UTC)
-        if (clean.contains("T") && (clean.endsWith("Z") || clean.contains("+"))) {
+        // 1. Coba parse sebagai Instant (UTC); offset negatif = '-' sesudah 'T'
+        if (clean.contains("T") && (clean.endsWith("Z") || clean.contains("+") || clean.substringAfter("T").contains("-"))) {
             val instant = Instant.parse(clean)
             val localDateTime = instant.toLocalDateTime(tz)
             
@@ -267,7 +267,7 @@ fun formatDateStringRegional(isoString: String?): String {
         val datePart = if (clean.contains("T")) {
             try {
                 // Indicator of UTC (Z or offset) or valid LocalDateTime
-                if (clean.endsWith("Z") || clean.contains("+")) {
+                if (clean.endsWith("Z") || clean.contains("+") || clean.substringAfter("T").contains("-")) {
                     val tz = TimeZone.currentSystemDefault()
                     val instant = Instant.parse(clean)
                     val localDateTime = instant.toLocalDateTime(tz)
@@ -376,7 +376,9 @@ fun formatDecimal(value: Double, decimals: Int = 2): String {
         if (isNeg) "-$res" else res
     }
     
-    return formatThousandSeparator(baseStr)
+    // Only the whole part is grouped: formatThousandSeparator would cut the decimals to 2.
+    val titik = baseStr.indexOf('.')
+    return if (titik < 0) formatThousandSeparator(baseStr) else formatThousandSeparator(baseStr.take(titik)) + baseStr.substring(titik)
 }
 
 /**

@@ -55,7 +55,7 @@ fun BadgeBox(
         // fixed dark or white colour rather than the theme surface.
         val containerColor = rona?.soft ?: if (isGlass) {
             val tint = color.copy(alpha = 0.18f)
-            val base = if (isGlassDark()) Color(0xFF141A33) else Color.White
+            val base = if (isGlassDark) Color(0xFF141A33) else Color.White
             tint.compositeOver(base)
         } else {
             color.copy(alpha = if (isCleanStyle()) 0.12f else 0.15f).compositeOver(backgroundColor)
@@ -94,7 +94,7 @@ fun BadgeBox(
                 fontSize = if (fontSize == TextUnit.Unspecified) null else fontSize,
                 fontWeight = fontWeight,
                 maxLines = maxLines,
-                soft = rona?.soft
+                latar = rona?.soft
             )
         }
     } else {

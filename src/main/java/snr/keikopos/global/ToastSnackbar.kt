@@ -58,7 +58,7 @@ import snr.keikopos.theme.tintaOtomatisWarna
 @Composable
 fun CustomToastSnackbar(data: SnackbarData, level: ToastLevel) {
 
-    val isWide by AppViewportState.isWideScreenState()
+    val isWide by AppViewportState.isWideScreenState
 
     val (bgColor, icon, title) = when (level) {
         ToastLevel.Success -> Triple(
@@ -209,7 +209,7 @@ fun CustomToastSnackbar(data: SnackbarData, level: ToastLevel) {
                 CustomIconButton(
                     icon = if (tersalin) Icons.Default.Check else Icons.Default.ContentCopy,
                     onClick = {
-                        scope.launch { copyMessage(clipboard, pesan) }
+                        scope.launch { copyTextToClipboard(clipboard, pesan) }
                         tersalin = true
                     },
                     contentDescription = "Salin pesan",
@@ -218,7 +218,7 @@ fun CustomToastSnackbar(data: SnackbarData, level: ToastLevel) {
                         clean -> MaterialTheme.colorScheme.onSurfaceVariant
                         else -> tintaToast
                     },
-                    size = 24.dp,
+                    buttonSize = 24.dp,
                     padding = 3.dp,
                     tooltip = "Salin pesan ke papan klip"
                 )

@@ -24,6 +24,9 @@ val LocalDesktopControlHeight = compositionLocalOf { DesktopMetrics.ctlH }
 
 val LocalBatasGlyphIkonBaris = compositionLocalOf<Dp?> { null }
 
+// Ikon trailing di dalam input: CustomIconButton menangani ketukan tanpa mengambil fokus keyboard.
+val LocalIkonTrailingInput = compositionLocalOf { false }
+
 /**
  * Membatasi kolom grid menu di layout Desktop ke 1 (single-column).
  * Di luar layout Desktop, nilai di-pass-through tanpa perubahan.

@@ -76,6 +76,13 @@ const val PORSI_GARIS_TEGAS = 0.45f
 const val PORSI_TEKS_REDUP = 0.6f
 const val PORSI_TEKS_NONAKTIF = 0.45f
 
+// Bentuk pudar satu warna menurut porsinya: alfa dikali porsi, jadi di atas latar apa pun hasilnya
+// sama dengan mencampur warna itu ke latar sebesar porsi tersebut.
+fun Color.isianLembut(): Color = copy(alpha = alpha * PORSI_ISIAN_LEMBUT)
+fun Color.isianTegas(): Color = copy(alpha = alpha * PORSI_ISIAN_TEGAS)
+fun garisLembut(warna: Color): Color = warna.copy(alpha = warna.alpha * PORSI_GARIS_LEMBUT)
+fun teksNonaktif(warna: Color): Color = warna.copy(alpha = warna.alpha * PORSI_TEKS_NONAKTIF)
+
 /**
  * Seduh 5 varian dari satu warna.
  * Taraf-L digeser & jenuh dikali per slot ([GESER_TERANG], [FAKTOR_JENUH]);

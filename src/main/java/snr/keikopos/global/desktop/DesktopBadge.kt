@@ -37,7 +37,7 @@ import snr.keikopos.theme.garisLembut
 
 /**
  * Kapsul status (produk stok menipis, badge peringkat, kategori): sudut
- * [DesktopMetrics.RBadge], padding horizontal, border lembut dari warna badge.
+ * [DesktopMetrics.rBadge], padding horizontal, border lembut dari warna badge.
  */
 @Composable
 fun DesktopBadge(
@@ -56,7 +56,7 @@ fun DesktopBadge(
 ) {
     // One shape serves clip, background and border, so the fill and the outline always share the
     // same corners.
-    val bentuk = RoundedCornerShape(DesktopMetrics.RBadge)
+    val bentuk = RoundedCornerShape(DesktopMetrics.rBadge)
 
     /** Isi lencana: warna pudar di atas surface, atau isi solid bila [latar] diberikan. */
     val isian = latar
@@ -136,8 +136,8 @@ fun DesktopTabStrip(
                         interactionSource,
                         isSelected,
                         role = Role.Tab,
-                        descripKonten = tabDesc,
-                        aksiUtama = onTab,
+                        contentDescription = tabDesc,
+                        onClick = onTab,
                     ),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,

@@ -99,7 +99,7 @@ fun DesktopCard(
         permukaan.then(
             Modifier.aksiDesktop(
                 interaksi = interaksi,
-                peran = Role.Button,
+                role = Role.Button,
                 bentuk = bentuk,
                 onClick = onClick,
             ),

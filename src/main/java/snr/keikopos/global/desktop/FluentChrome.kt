@@ -1,10 +1,14 @@
 package snr.keikopos.global.desktop
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsHoveredAsState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -13,14 +17,20 @@ import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.selected
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import snr.keikopos.global.style.getGlassBorderColor
-import snr.keikopos.global.style.getGlassChromeColor
-import snr.keikopos.global.style.getGlassSubtleHover
-import snr.keikopos.global.style.getGlassSubtleSelected
-import snr.keikopos.global.style.getGlassSurfaceGradient
+import snr.keikopos.global.DesktopMetrics
+import snr.keikopos.global.style.glassBorderColor
+import snr.keikopos.global.style.glassChromeColor
+import snr.keikopos.global.style.glassSubtleHover
+import snr.keikopos.global.style.glassSubtleSelected
+import snr.keikopos.global.style.glassSurfaceGradient
 import snr.keikopos.global.style.isGlassStyle
 import snr.keikopos.theme.KeikoTheme
 
@@ -41,25 +51,56 @@ private val FLUENT_INDIKATOR_H: Dp = 16.dp
 @Composable
 @ReadOnlyComposable
 fun latarChromeDesktop(fallback: Color = MaterialTheme.colorScheme.surface): Color =
-    if (isGlassStyle()) getGlassChromeColor() else fallback
+    if (isGlassStyle()) glassChromeColor else fallback
 
 /** Garis pemisah chrome: warna border Glass di gaya Glass, [fallback] di gaya lain. */
 @Composable
 @ReadOnlyComposable
 fun garisChromeDesktop(fallback: Color = MaterialTheme.colorScheme.outlineVariant): Color =
-    if (isGlassStyle()) getGlassBorderColor() else fallback
+    if (isGlassStyle()) glassBorderColor else fallback
 
 /** Warna hover baris/tombol di chrome desktop. */
 @Composable
 @ReadOnlyComposable
 fun isianHoverDesktop(): Color =
-    if (isGlassStyle()) getGlassSubtleHover() else KeikoTheme.extraColors.barisHover
+    if (isGlassStyle()) glassSubtleHover else KeikoTheme.extraColors.barisHover
 
 /** Warna isian item terpilih. */
 @Composable
 @ReadOnlyComposable
 fun isianTerpilihDesktop(): Color =
-    if (isGlassStyle()) getGlassSubtleSelected() else KeikoTheme.extraColors.barisTerpilih
+    if (isGlassStyle()) glassSubtleSelected else KeikoTheme.extraColors.barisTerpilih
+
+/**
+ * Aksi klik desktop (kartu, tab, tombol chrome): dipotong ke [bentuk], diisi
+ * [isianTerpilihDesktop] saat [dipilih] atau [isianHoverDesktop] saat di-hover, lalu klik dengan
+ * [role]. Hover & tekan dilaporkan ke [interaksi], jadi pemanggil bisa membaca hover yang sama.
+ */
+@Composable
+fun Modifier.aksiDesktop(
+    interaksi: MutableInteractionSource,
+    dipilih: Boolean = false,
+    role: Role? = null,
+    bentuk: Shape = RoundedCornerShape(DesktopMetrics.rCtl),
+    contentDescription: String? = null,
+    onClick: () -> Unit,
+): Modifier {
+    val hover by interaksi.collectIsHoveredAsState()
+    // Selection wins over hover; an idle item gets no fill, so the surface under it shows.
+    val isian = when {
+        dipilih -> isianTerpilihDesktop()
+        hover -> isianHoverDesktop()
+        else -> Color.Transparent
+    }
+    return this
+        .clip(bentuk)
+        .background(isian, bentuk)
+        .semantics {
+            if (contentDescription != null) this.contentDescription = contentDescription
+            selected = dipilih
+        }
+        .clickable(interactionSource = interaksi, indication = null, role = role, onClick = onClick)
+}
 
 /**
  * Lapisan konten chrome Fluent: hanya di gaya Glass, memotong sudut kiri atas dengan radius
@@ -77,7 +118,7 @@ fun Modifier.lapisanKontenFluent(): Modifier {
     // corner.
     return this
         .clip(bentuk)
-        .background(getGlassSurfaceGradient(), bentuk)
+        .background(glassSurfaceGradient, bentuk)
 }
 
 /**
