@@ -240,8 +240,7 @@ private fun DesktopTabLainnya(jumlah: Int, arah: ArahTabTersembunyi, onClick: ()
         state = rememberTooltipState(),
     ) {
         // dipilih is always false, so an indicator never shows as selected.
-        val mod = aksiDesktop(
-            Modifier.height(DesktopMetrics.tabH),
+        val mod = Modifier.height(DesktopMetrics.tabH).aksiDesktop(
             interaksi = interaksi,
             dipilih = false,
             bentuk = BENTUK_TAB,
@@ -284,10 +283,9 @@ private fun DesktopDocTab(
     // Pinned tabs never show a close button, even when active or hovered.
     val tampilkanTutup = !tab.pinned && (active || hoverTab)
     Box(
-        modifier = aksiDesktop(
-            Modifier
-                .onGloballyPositioned { onTerukur(it.positionInParent().x.toInt(), it.size.width) }
-                .height(DesktopMetrics.tabH),
+        modifier = Modifier
+            .onGloballyPositioned { onTerukur(it.positionInParent().x.toInt(), it.size.width) }
+            .height(DesktopMetrics.tabH).aksiDesktop(
             interaksi = interaksi,
             dipilih = active,
             role = Role.Tab,
