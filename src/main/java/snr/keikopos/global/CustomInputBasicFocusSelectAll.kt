@@ -7,7 +7,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 /**
  * Selects all text when the basic field gains focus, so typing replaces the whole value.
  */
-private class CustomInputBasicFocusSelectAll(
+internal class CustomInputBasicFocusSelectAll(
     private val enabled: Boolean,
     private val readOnly: Boolean,
     private val basicFieldFocusedState: MutableState<Boolean>,
@@ -17,14 +17,11 @@ private class CustomInputBasicFocusSelectAll(
     suspend operator fun invoke() {
         // Skipped while editing so an active caret or selection is not overwritten; disabled and
         // read-only fields are left alone.
-        if (isBasicFieldFocused(basicFieldFocusedState) && enabled && !readOnly && !isEditing(editingState)) {
+        if (basicFieldFocusedState.value && enabled && !readOnly && !editingState.value) {
             // Empty text needs no selection.
-            if (textFieldValue(textFieldValueState).text.isNotEmpty()) {
-                setTextFieldValue(
-                    textFieldValueState,
-                    textFieldValue(textFieldValueState).copy(
-                        selection = TextRange(0, textFieldValue(textFieldValueState).text.length)
-                    )
+            if (textFieldValueState.value.text.isNotEmpty()) {
+                textFieldValueState.value = textFieldValueState.value.copy(
+                    selection = TextRange(0, textFieldValueState.value.text.length)
                 )
             }
         }

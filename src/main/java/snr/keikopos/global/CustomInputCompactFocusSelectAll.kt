@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
  * Selects all text when the compact field gains focus, unless it is disabled, read-only or already
  * being edited.
  */
-private class CustomInputCompactFocusSelectAll(
+internal class CustomInputCompactFocusSelectAll(
     private val enabled: Boolean,
     private val readOnly: Boolean,
     private val compactFocusedState: MutableState<Boolean>,
@@ -17,16 +17,13 @@ private class CustomInputCompactFocusSelectAll(
     private val textFieldValueState: MutableState<TextFieldValue>
 ) {
     suspend operator fun invoke() {
-        if (isCompactFocused(compactFocusedState) && enabled && !readOnly && !isEditing(editingState)) {
-            if (textFieldValue(textFieldValueState).text.isNotEmpty()) {
+        if (compactFocusedState.value && enabled && !readOnly && !editingState.value) {
+            if (textFieldValueState.value.text.isNotEmpty()) {
                 // Waits 50 ms before selecting; the current text is read again after the wait, so
                 // the range covers any change made meanwhile.
                 delay(50)
-                setTextFieldValue(
-                    textFieldValueState,
-                    textFieldValue(textFieldValueState).copy(
-                        selection = TextRange(0, textFieldValue(textFieldValueState).text.length)
-                    )
+                textFieldValueState.value = textFieldValueState.value.copy(
+                    selection = TextRange(0, textFieldValueState.value.text.length)
                 )
             }
         }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
  * Selects all text when the normal field gains focus, unless it is disabled, read-only or already
  * being edited.
  */
-private class CustomInputNormalFocusSelectAll(
+internal class CustomInputNormalFocusSelectAll(
     private val enabled: Boolean,
     private val readOnly: Boolean,
     private val normalFieldFocusedState: MutableState<Boolean>,
@@ -17,16 +17,13 @@ private class CustomInputNormalFocusSelectAll(
     private val textFieldValueState: MutableState<TextFieldValue>
 ) {
     suspend operator fun invoke() {
-        if (isNormalFieldFocused(normalFieldFocusedState) && enabled && !readOnly && !isEditing(editingState)) {
-            if (textFieldValue(textFieldValueState).text.isNotEmpty()) {
+        if (normalFieldFocusedState.value && enabled && !readOnly && !editingState.value) {
+            if (textFieldValueState.value.text.isNotEmpty()) {
                 // Waits 50 ms before selecting; the text is read after the wait, so the range
                 // matches the latest length.
                 delay(50)
-                setTextFieldValue(
-                    textFieldValueState,
-                    textFieldValue(textFieldValueState).copy(
-                        selection = TextRange(0, textFieldValue(textFieldValueState).text.length)
-                    )
+                textFieldValueState.value = textFieldValueState.value.copy(
+                    selection = TextRange(0, textFieldValueState.value.text.length)
                 )
             }
         }

@@ -8,14 +8,14 @@ import kotlinx.coroutines.delay
 /**
  * Clears the suppress-open flag 100 ms after it is set, so the dropdown can open again.
  */
-private class CustomSuggestAppendDropdownSuppressReset(
+internal class CustomSuggestAppendDropdownSuppressReset(
     private val suppressOpenState: MutableState<Boolean>
 ) {
     suspend operator fun invoke() {
         // Does nothing when the flag is already clear.
-        if (isSuppressOpen(suppressOpenState)) {
+        if (suppressOpenState.value) {
             delay(100.toDuration(DurationUnit.MILLISECONDS))
-            setSuppressOpen(suppressOpenState, false)
+            suppressOpenState.value = false
         }
     }
 }

@@ -21,7 +21,7 @@ import snr.keikopos.theme.isianTegas
  * Renders one row of the dropdown list; items gives the shown labels, optionValues the stored
  * values, and the two lists are matched by position.
  */
-private class InputCustomExposedDropdownItem(
+internal class InputCustomExposedDropdownItem(
     private val items: List<String>,
     private val optionValues: List<String>,
     private val value: String,
@@ -37,7 +37,7 @@ private class InputCustomExposedDropdownItem(
         // value, ignoring case and surrounding spaces; optionValues may be shorter than items.
         val isSelected = optionValues.getOrNull(index)?.trim().equals(value.trim(), ignoreCase = true) ||
             option.trim().equals(value.trim(), ignoreCase = true)
-        val isHighlighted = index == highlightedIndex(highlightedIndexState)
+        val isHighlighted = index == highlightedIndexState.intValue
         
         Surface(
             modifier = Modifier
@@ -52,10 +52,10 @@ private class InputCustomExposedDropdownItem(
                             // onValueChange runs before onItemSelected, so the index callback sees
                             // the new value already pushed.
                             onItemSelected(index)
-                            updateExpanded(expandedState, false)
+                            expandedState.value = false
                             // -1 means no row is highlighted, so after a pick no row keeps the
                             // highlight colour.
-                            updateHighlightedIndex(highlightedIndexState, -1) // Reset highlight after selection
+                            highlightedIndexState.intValue = -1 // Reset highlight after selection
                         }
                     }
                 ),

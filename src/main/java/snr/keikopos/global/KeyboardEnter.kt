@@ -6,7 +6,9 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.ui.input.key.type
 
 /** Apakah event fisik ini tombol Enter utama (atau Enter di numpad). */
 fun KeyEvent.isEnterFisik(): Boolean =

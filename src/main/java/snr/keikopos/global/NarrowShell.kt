@@ -2,7 +2,6 @@ package snr.keikopos.global
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.gestures.detectVerticalDragGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -75,13 +74,8 @@ fun NarrowCartPeekPanel(
                 Modifier
                     .fillMaxWidth()
                     .height(NarrowDimens.touchTarget)
-                    .pointerInput(mode) {
-                        // Geser ke atas membuka penuh, geser ke bawah kembali ke intip.
-                        detectVerticalDragGestures { _, dragAmount ->
-                            if (dragAmount < 0f) onModeChange(CartPeekMode.PENUH)
-                            else if (dragAmount > 0f) onModeChange(CartPeekMode.INTIP)
-                        }
-                    }
+                    // Geser ke atas membuka penuh, geser ke bawah kembali ke intip.
+                    .pointerInput(onModeChange, NarrowCartPeekHandler(onModeChange))
                     .clickable {
                         // A tap toggles between peek and full. The closed mode is never set from
                         // here.

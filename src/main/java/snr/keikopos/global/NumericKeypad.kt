@@ -37,7 +37,7 @@ fun NumericKeypad(
     modifier: Modifier = Modifier,
     targetInfo: String? = null,
     allowDecimal: Boolean = true,
-    labelSelesai: String? = "SET & LANJUT",
+    labelSelesai: String = "SET & LANJUT",
     onBatal: (() -> Unit)? = null
 ) {
     // The bottom-left key is "." only when decimals are allowed; otherwise it becomes a second
@@ -182,7 +182,7 @@ fun NumericKeypad(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(48.dp),
-            contentDescription = "Simpan nilai dan lanjut ke isian berikutnya",
+            tooltip = "Simpan nilai dan lanjut ke isian berikutnya",
         )
     }
 }
@@ -200,10 +200,9 @@ private fun tekanAngka(
         when {
             butuhTitik -> teks
             k == "." && teks.isEmpty() -> "0."
-            // A lone leading zero is replaced rather than extended, so no "07" appears. A "."
-            // after "0" still appends and gives "0.".
-            teks == "0" && k != "." -> k
-            teks.isEmpty() && k == "." -> "0."
+            // A lone leading zero (or empty text) is replaced rather than extended, so no "07" or
+            // "007" appears; "00" there gives "0". A "." after "0" still appends and gives "0.".
+            (teks == "0" || teks.isEmpty()) && k != "." -> k.trimStart('0').ifEmpty { "0" }
             else -> teks + k
         },
     )
@@ -230,9 +229,9 @@ private fun tekanCepat(
     val tampil = if (hasil % 1.0 == 0.0) {
         hasil.toLong().toString()
     } else {
-        // Fractional results drop trailing zeros and then any bare dot. For example, "5" ÷2 gives
-        // "2.5".
-        hasil.toString().trimEnd('0').trimEnd('.')
+        // Fractional results are written in plain notation (never "1.23456755E7") without trailing
+        // zeros. For example, "5" ÷2 gives "2.5".
+        hasil.toBigDecimal().stripTrailingZeros().toPlainString()
     }
     onTeksChange(tampil)
 }

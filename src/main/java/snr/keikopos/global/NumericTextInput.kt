@@ -25,7 +25,7 @@ fun ingatTeksAngkaBolehMinus(nilai: Double, bolehMinus: Boolean, onNilai: (Doubl
         { diketik: String ->
             teks = teksAngkaMasukan(diketik, bolehMinus)
             // Text that cannot be parsed, including empty input, reports 0.0 to onNilai.
-            onNilai(teks.unformatAngka()?.toDoubleOrNull() ?: 0.0)
+            onNilai(unformatAngka(teks)?.toDoubleOrNull() ?: 0.0)
         }
     }
     return teks to ketik

@@ -10,7 +10,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun OptionItemContent(
+internal fun OptionItemContent(
     isSelected: Boolean,
     isHighlighted: Boolean,
     option: String

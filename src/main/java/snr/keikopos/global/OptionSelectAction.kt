@@ -3,7 +3,7 @@ package snr.keikopos.global
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private class OptionSelectAction(
+internal class OptionSelectAction(
     private val optionValues: List<String>,
     private val idx: Int,
     private val option: String,
@@ -19,8 +19,8 @@ private class OptionSelectAction(
         onValueChange(selectedValue)
         // The value is reported before the menu closes, and the highlight resets to -1, no item,
         // after closing.
-        customExposedDropdownLambda2(expanded, false)
-        customExposedDropdownLambda17(highlightedIndex, -1)
+        expanded.value = false
+        highlightedIndex.intValue = -1
         // Optional callback runs last, after state is reset, with the same value onValueChange
         // got.
         onItemSelected?.invoke(selectedValue)

@@ -86,7 +86,7 @@ fun SatuanListSheet(
     val onPreviewKeyEvent: (KeyEvent) -> Boolean = handleSatuanListKeyboard@{ event ->
         if (event.type != KeyEventType.KeyDown) return@handleSatuanListKeyboard false
         when {
-            event.isEnterFisik -> {
+            event.isEnterFisik() -> {
                 pilih(selectedIndex)
                 true
             }
@@ -255,15 +255,15 @@ fun SatuanListSheet(
                     CustomOutlinedButton(
                         text = "Multi Price",
                         onClick = onKelolaMultiPrice,
-                        leadingIcon = Icons.Default.AddCircle,
-                        tooltipText = "Tambah / ubah satuan & harga barang ini tanpa keluar ke menu Master"
+                        icon = Icons.Default.AddCircle,
+                        tooltip = "Tambah / ubah satuan & harga barang ini tanpa keluar ke menu Master"
                     )
                 }
                 Spacer(Modifier.weight(1f))
                 CustomButton(
                     text = if (satuanDasar.isNullOrBlank()) "Pakai Satuan Dasar" else "Pakai $satuanDasar",
                     onClick = onBatal,
-                    tooltipText = "Tambah barang dengan satuan dasar (sama seperti Auto Satuan)"
+                    tooltip = "Tambah barang dengan satuan dasar (sama seperti Auto Satuan)"
                 )
             }
         }

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
  * Renders one suggestion row. The row index is read against both items and filteredOptions, so the
  * two lists are expected to line up.
  */
-private class SuggestItemContent(
+internal class SuggestItemContent(
     private val items: List<String>,
     private val value: TextFieldValue,
     private val groupOf: ((String) -> String?)?,

@@ -12,9 +12,8 @@ class ThousandSeparatorTransformation(
 
     override fun filter(text: AnnotatedString): TransformedText {
         val raw = when {
-            // Negative mode keeps only digits and minus signs, so decimal points are removed even
-            // when allowDecimal is true.
-            allowNegative -> text.text.filter { it.isDigit() || it == '-' }
+            // Negative mode keeps only digits, minus signs and, when allowDecimal, the decimal point.
+            allowNegative -> text.text.filter { it.isDigit() || it == '-' || (allowDecimal && it == '.') }
             // The text passes through unfiltered, so any characters reach formatThousandSeparator.
             allowDecimal -> text.text            // partial number with . allowed
             else -> text.text.filter { it.isDigit() }
@@ -40,10 +39,15 @@ class ThousandSeparatorTransformation(
                     // The offset is clamped so a cursor beyond the text never makes substring
                     // throw.
                     val clamped = offset.coerceIn(0, originalText.length)
-                    val substring = originalText.substring(0, clamped)
-                    // Formatting the prefix counts the separators before the cursor; for "1234"
-                    // and offset 4 the result is "1,234".length, which is 5.
-                    return formatThousandSeparator(substring).length.coerceAtMost(formatted.length)
+                    // Walks the formatted text past `clamped` original characters, counting the
+                    // separators on the way; for "1234" offset 2 gives 3 ("1,2|34").
+                    var dilewati = 0
+                    var i = 0
+                    while (dilewati < clamped && i < formatted.length) {
+                        if (formatted[i] != ',') dilewati++
+                        i++
+                    }
+                    return i
                 }
 
                 override fun transformedToOriginal(offset: Int): Int {
