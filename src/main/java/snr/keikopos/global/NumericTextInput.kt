@@ -15,11 +15,13 @@ fun ingatTeksAngka(nilai: Double, onNilai: (Double) -> Unit): Pair<String, (Stri
 // Seperti `ingatTeksAngka`, tapi `bolehMinus` diteruskan ke `teksAngkaMasukan` sehingga angka negatif bisa diketik.
 @Composable
 fun ingatTeksAngkaBolehMinus(nilai: Double, bolehMinus: Boolean, onNilai: (Double) -> Unit): Pair<String, (String) -> Unit> {
-    var teks by remember { mutableStateOf(sinkronTeksAngka("", nilai)) }
+    // Teks disimpan polos seperti hasil ketikan ("1234", bukan "1,234"), supaya ketikan lanjutan
+    // tidak terbaca sebagai desimal; pemisah ribuan ditampilkan oleh ThousandSeparatorTransformation.
+    var teks by remember { mutableStateOf(teksAngkaMasukan(sinkronTeksAngka("", nilai), bolehMinus)) }
     LaunchedEffect(nilai) {
         // Resyncs displayed text only when nilai changes from outside, keeping the user's
         // in-progress formatting otherwise.
-        teks = sinkronTeksAngka(teks, nilai)
+        teks = teksAngkaMasukan(sinkronTeksAngka(teks, nilai), bolehMinus)
     }
     val ketik = remember(bolehMinus, onNilai) {
         { diketik: String ->

@@ -20,6 +20,7 @@ import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.requestFocus
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -160,6 +161,26 @@ class InputFieldsTest {
         s.performKeyInput { pressKey(Key.Enter) }
         assertEquals("zzz", v.text)
         assertEquals(5, enter)
+    }
+
+    @Test
+    fun groupedSuggestShowsEachGroupHeaderOnceAndClickPicksWithCaretAtEnd() {
+        var v by mutableStateOf(TextFieldValue(""))
+        var enter = 0
+        rule.setContent {
+            CustomSuggest(
+                v, { v = it }, listOf("Kopi Susu", "Kopi Hitam", "Teh Manis"), Modifier.testTag("s"),
+                onEnterPressed = { enter++ }, groupOf = { it.substringBefore(' ') }
+            )
+        }
+        rule.onNodeWithTag("s").performTextInput("i")
+        rule.onNodeWithText("Kopi").assertExists() // one header for both Kopi rows
+        rule.onNodeWithText("Teh").assertExists()
+        rule.onNodeWithText("Teh Manis").performClick()
+        rule.waitForIdle()
+        assertEquals(TextFieldValue("Teh Manis", TextRange(9)), v)
+        assertEquals(1, enter)
+        rule.onNodeWithText("Kopi").assertDoesNotExist()
     }
 
     @Test
