@@ -47,7 +47,7 @@ fun ActionDock(
             primaryIcon,
             enabled = primaryEnabled,
             containerColor = if (primaryEnabled) StrukPalette.primaryAction else MaterialTheme.colorScheme.surfaceVariant,
-            labelColor = if (primaryEnabled) StrukPalette.onPrimaryAction else MaterialTheme.colorScheme.onSurfaceVariant,
+            contentColor = if (primaryEnabled) StrukPalette.onPrimaryAction else MaterialTheme.colorScheme.onSurfaceVariant,
         )
     }
 }

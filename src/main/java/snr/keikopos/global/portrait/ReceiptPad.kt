@@ -88,12 +88,12 @@ fun StrukPad(
         // OK sits below the grid at full width and only calls onDone. Its minimum height of 48dp
         // keeps it large enough to tap.
         CustomButton(
-            name = "OK",
+            text = "OK",
             onClick = onDone,
             modifier = Modifier
                 .fillMaxWidth()
                 .heightIn(min = 48.dp),
-            background = StrukPalette.primaryAction,
+            containerColor = StrukPalette.primaryAction,
             contentColor = StrukPalette.onPrimaryAction,
         )
     }

@@ -146,8 +146,8 @@ fun StrukSettlement(
                             }
                             if (teks != null) onBayarChange(teks.toDoubleOrNull() ?: bayar)
                         },
-                        onBackspace = { onBayarChange((bayar.toLong() / 10).toDouble()) },
-                        onEnter = { tahap = StrukTahap.SELESAI },
+                        onDelete = { onBayarChange((bayar.toLong() / 10).toDouble()) },
+                        onDone = { tahap = StrukTahap.SELESAI },
                         modifier = Modifier.fillMaxWidth()
                     )
                 }

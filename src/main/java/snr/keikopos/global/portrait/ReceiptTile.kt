@@ -59,7 +59,7 @@ fun StrukTile(
                 if (qtyDiCart > 0) {
                     BadgeBox(
                         text = qtyDiCart.toString(),
-                        containerColor = warnaKategori,
+                        color = warnaKategori,
                         maxLines = 1,
                         contentDescription = "$qtyDiCart sudah di keranjang",
                     )

@@ -63,7 +63,7 @@ fun StepSheet(
             // The lambda reads current through the state delegate, so keying remember on onDismiss
             // alone still sees the latest step. Back walks one step toward the first and only
             // closes the sheet from step 0.
-            val handleBack = remember(onDismiss) {
+            val handleBack: () -> Unit = remember(onDismiss) {
                 {
                     if (current > 0) current-- else onDismiss()
                 }
@@ -134,13 +134,13 @@ fun StepSheet(
             }
 
             val nextLabel = if (isLast) "Simpan" else "Lanjut"
-            // Only the final step's isValid() gates the button; on earlier steps "Lanjut" stays
+            // Only the final step's isValid gates the button; on earlier steps "Lanjut" stays
             // enabled whatever that step reports.
-            val nextEnabled = !isLast || steps[current].isValid()
+            val nextEnabled = !isLast || steps[current].isValid
             // Same reasoning as handleBack: current is read at click time, so only steps and
             // onDone need to be keys. On the last index the click calls onDone instead of
             // advancing, so current never passes lastIndex.
-            val handleNext = remember(steps, onDone) {
+            val handleNext: () -> Unit = remember(steps, onDone) {
                 {
                     if (current < steps.lastIndex) {
                         current++
@@ -150,14 +150,13 @@ fun StepSheet(
                 }
             }
             ActionDock(
-                label = nextLabel,
-                onClick = handleNext,
-                enabled = nextEnabled,
+                primaryLabel = nextLabel,
+                onPrimary = handleNext,
+                primaryEnabled = nextEnabled,
             ) {
                 CustomOutlinedButton(
                     text = "Batal",
                     onClick = onDismiss,
-                    fillWidth = true,
                 )
             }
         }
