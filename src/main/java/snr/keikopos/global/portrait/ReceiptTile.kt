@@ -61,7 +61,7 @@ fun StrukTile(
                         text = qtyDiCart.toString(),
                         color = warnaKategori,
                         maxLines = 1,
-                        contentDescription = "$qtyDiCart sudah di keranjang",
+                        tooltipDescription = "$qtyDiCart sudah di keranjang",
                     )
                 }
             }
