@@ -57,6 +57,42 @@ class StrukPartsTest {
     }
 
     @Test
+    fun stepSheetWalksStepsAndGatesSimpan() {
+        var valid by mutableStateOf(false)
+        var tutup = 0
+        var selesai = 0
+        rule.setContent {
+            MaterialTheme {
+                StepSheet(
+                    show = true, onDismiss = { tutup++ }, title = "Tambah",
+                    steps = listOf(
+                        Step("Satu", { Text("Isi A") }),
+                        Step("Dua", { Text("Isi B") }, isValid = valid),
+                    ),
+                    onDone = { selesai++ },
+                )
+            }
+        }
+        rule.onNodeWithText("Tambah").assertExists()
+        rule.onNodeWithText("Satu").assertExists()
+        rule.onNodeWithText("Dua").assertExists()
+        rule.onNodeWithText("Isi A").assertExists()
+        klik("Lanjut")
+        rule.onNodeWithText("Isi B").assertExists()
+        rule.onNode(hasText("Simpan") and hasClickAction()).assertIsNotEnabled()
+        valid = true
+        rule.onNode(hasText("Simpan") and hasClickAction()).assertIsEnabled().performClick()
+        rule.runOnIdle { assertEquals(1, selesai) }
+        rule.onNodeWithContentDescription("Kembali").performClick()
+        rule.onNodeWithText("Isi A").assertExists()
+        rule.runOnIdle { assertEquals(0, tutup) }
+        rule.onNodeWithContentDescription("Kembali").performClick()
+        rule.runOnIdle { assertEquals(1, tutup) }
+        klik("Batal")
+        rule.runOnIdle { assertEquals(2, tutup) }
+    }
+
+    @Test
     fun strukPadReportsEachKey() {
         val log = mutableListOf<String>()
         rule.setContent {
@@ -66,5 +102,100 @@ class StrukPartsTest {
         rule.onNodeWithContentDescription("Hapus digit").performClick()
         klik("OK")
         rule.runOnIdle { assertEquals(listOf("7", "0", ".", "hapus", "ok"), log) }
+    }
+
+    @Test
+    fun settlementFlowsThroughMethodAmountAndSummary() {
+        var metode by mutableStateOf("")
+        var bayar by mutableDoubleStateOf(0.0)
+        var kembaliKe = 0
+        var selesai = 0
+        rule.setContent {
+            MaterialTheme {
+                StrukSettlement(
+                    total = 42000.0, metode = metode, bayar = bayar,
+                    onBack = { kembaliKe++ }, onMetodeChange = { metode = it }, onBayarChange = { bayar = it },
+                    onSelesai = { selesai++ }, quickCash = listOf(20000.0, 50000.0),
+                )
+            }
+        }
+        klik("Tunai")
+        rule.onNodeWithText("2. Nominal").assertExists()
+        rule.runOnIdle { assertEquals("tunai", metode) }
+        rule.onNodeWithText("Sisa ${formatCurrency(42000.0)}").assertExists()
+        klik(formatCurrency(20000.0))
+        klik(formatCurrency(50000.0))
+        rule.onNodeWithText("Kembalian ${formatCurrency(28000.0)}").assertExists()
+        klik("1")
+        rule.runOnIdle { assertEquals(700001.0, bayar, 0.0) }
+        rule.onNodeWithContentDescription("Hapus digit").performClick()
+        rule.runOnIdle { assertEquals(70000.0, bayar, 0.0) }
+        klik("OK")
+        rule.onNodeWithText("3. Selesai").assertExists()
+        klik("SELESAI")
+        rule.runOnIdle { assertEquals(1, selesai) }
+        klik("Kembali")
+        rule.onNodeWithText("1. Metode").assertExists()
+        klik("Non-tunai")
+        rule.onNodeWithText("3. Selesai").assertExists()
+        rule.runOnIdle { assertEquals("non_tunai", metode); assertEquals(42000.0, bayar, 0.0) }
+        rule.onNodeWithText("Kembalian: ${formatCurrency(0.0)}").assertExists()
+        klik("Kembali")
+        bayar = 0.0
+        klik("BG")
+        rule.runOnIdle { assertEquals("bg", metode); assertEquals(42000.0, bayar, 0.0) }
+        klik("Kembali")
+        klik("Kembali")
+        rule.runOnIdle { assertEquals(1, kembaliKe) }
+    }
+
+    @Test
+    fun settlementKeypadArithmetic() {
+        var bayar by mutableDoubleStateOf(0.0)
+        rule.setContent {
+            MaterialTheme {
+                StrukSettlement(
+                    total = 1000.0, metode = "tunai", bayar = bayar, onBack = {}, onMetodeChange = {},
+                    onBayarChange = { bayar = it }, onSelesai = {}, quickCash = emptyList(),
+                )
+            }
+        }
+        klik("Tunai")
+        // From zero a digit replaces the zero; "." keeps a whole amount; delete drops the last digit.
+        klik("5")
+        klik(".")
+        klik("0")
+        rule.runOnIdle { assertEquals(50.0, bayar, 0.0) }
+        rule.onNodeWithText("Sisa ${formatCurrency(950.0)}").assertExists()
+        rule.onNodeWithContentDescription("Hapus digit").performClick()
+        rule.onNodeWithContentDescription("Hapus digit").performClick()
+        rule.runOnIdle { assertEquals(0.0, bayar, 0.0) }
+        // A fractional amount: "." is ignored and digits go to the whole part.
+        rule.runOnIdle { bayar = 12.5 }
+        klik(".")
+        rule.runOnIdle { assertEquals(12.5, bayar, 0.0) }
+        klik("3")
+        rule.runOnIdle { assertEquals(123.0, bayar, 0.0) }
+        // Exactly the total: no shortfall, zero change.
+        rule.runOnIdle { bayar = 1000.0 }
+        rule.onNodeWithText("Kembalian ${formatCurrency(0.0)}").assertExists()
+    }
+
+    @Test
+    fun strukTileShowsProductAndTakesTaps() {
+        var stok by mutableDoubleStateOf(0.0)
+        var qty by mutableStateOf(2)
+        var tap = 0
+        rule.setContent {
+            MaterialTheme { StrukTile("Kopi Susu", 15000.0, stok, Color.Red, qtyDiCart = qty, onTap = { tap++ }) }
+        }
+        rule.onNodeWithText("Kopi Susu").assertExists()
+        rule.onNodeWithText(formatCurrency(15000.0)).assertExists()
+        rule.onNodeWithText("Habis").assertExists()
+        rule.onNodeWithText("2").assertExists()
+        rule.onNode(hasClickAction()).performClick()
+        rule.runOnIdle { assertEquals(1, tap); stok = 12.0; qty = 0 }
+        rule.onNodeWithText("Stok 12").assertExists()
+        rule.onNodeWithText("2").assertDoesNotExist()
     }
 }
