@@ -19,19 +19,8 @@ import androidx.compose.ui.unit.dp
 import snr.keikopos.global.CustomOutlinedButton
 import snr.keikopos.global.DesktopMetrics
 
-// Batas atas dan bawah lebar-alami kolom.
-private val LEBAR_ISI_MAKS: Dp = 48.dp
-
-/**
- * A column is never narrower than this, even when empty.
- */
-private val LEBAR_ISI_MIN: Dp = 4.dp
-
-// Tambahan lebar untuk kolom badge.
-private val LEBAR_ISI_BADGE: Dp = 35.dp
-
 @Composable
-private fun <T> KolomToolbar(state: DataGridState<T>) {
+internal fun <T> KolomToolbar(state: DataGridState<T>) {
     Row(
         modifier = Modifier.fillMaxWidth().height(DesktopMetrics.toolbarH),
         horizontalArrangement = Arrangement.Start,
@@ -50,7 +39,7 @@ private fun <T> KolomToolbar(state: DataGridState<T>) {
  * Returns one width per column, in the same order as the columns list.
  */
 @Composable
-private fun <T> lebarAlamiKolom(
+internal fun <T> lebarAlamiKolom(
     state: DataGridState<T>,
     kolom: List<DataGridColumn>,
     baris: List<T>,
@@ -70,8 +59,8 @@ private fun <T> lebarAlamiKolom(
     return remember(kunciKolom, kunciGaya, baris) {
         // Sample at most about 200 rows so measuring stays cheap on large lists; e.g. 1000 rows
         // gives a step of 5 and 200 samples. Below 200 rows the step is 1.
-        val langkah = (baris.size / 200).coerceAtLeast(1)
-        val sampel = if (baris.size <= 200) baris else baris.filterIndexed { i, _ -> i % langkah == 0 }
+        val langkah = (baris.size / BARIS_UKUR_MAKS).coerceAtLeast(1)
+        val sampel = if (baris.size <= BARIS_UKUR_MAKS) baris else baris.filterIndexed { i, _ -> i % langkah == 0 }
         kolom.map { kol ->
             val calon = calonTeksKolom(sampel.map { item -> state.nilai(item, kol.key).teks })
             val teksTerlebar = with(kerapatan) {
@@ -89,6 +78,3 @@ private fun <T> lebarAlamiKolom(
         }
     }
 }
-
-// Tambahan lebar untuk indikator urut di header.
-private val LEBAR_ISI_URUT: Dp = 16.dp

@@ -3,15 +3,11 @@ package snr.keikopos.global.desktop
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.FilterList
 import androidx.compose.material.icons.filled.FilterListOff
 import androidx.compose.material.icons.filled.ViewColumn
 import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -35,7 +31,7 @@ internal fun lebarAksiKepala(pakaiBarisFilter: Boolean): Dp =
  * biar user tetap sadar data lagi terfilter.
  */
 @Composable
-private fun <T> TombolBarisFilter(state: DataGridState<T>) {
+internal fun <T> TombolBarisFilter(state: DataGridState<T>) {
     // Same width as the column picker, so both buttons line up in the header action cell.
     Box(modifier = Modifier.width(DesktopMetrics.pemilihKolomW), contentAlignment = Alignment.Center) {
         val filled = state.filterTampil
@@ -43,12 +39,12 @@ private fun <T> TombolBarisFilter(state: DataGridState<T>) {
         // whether any filter is active, so a hidden row with live filters still shows the primary
         // color.
         CustomIconButton(
-            imageVector = if (filled) Icons.Default.FilterList else Icons.Default.FilterListOff,
+            icon = if (filled) Icons.Default.FilterList else Icons.Default.FilterListOff,
             onClick = { state.toggleBarisFilter() },
             contentDescription = if (filled) "Sembunyikan baris filter" else "Tampilkan baris filter",
             // ada filter aktif = warna primer, selain itu warna netral
             tint = if (state.adaFilter) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant,
-            chipSize = DesktopMetrics.ctlHSm,
+            buttonSize = DesktopMetrics.ctlHSm,
             tooltip = if (state.filterTampil) "Lipat kotak filter kolom" else "Buka kotak filter kolom",
         )
     }
@@ -59,37 +55,22 @@ private fun <T> TombolBarisFilter(state: DataGridState<T>) {
  * Tombol STANDAR ([CustomIconButton]); klik → [DropdownMenu] daftar kolom dengan toggle per kolom.
  */
 @Composable
-private fun <T> PemilihKolom(state: DataGridState<T>) {
+internal fun <T> PemilihKolom(state: DataGridState<T>) {
     // Open state is remembered per picker instance and is reset only by dismissal, not by choosing
     // an item, so the menu stays open for several toggles.
     val buka = remember { mutableStateOf(false) }
     Box(modifier = Modifier.width(DesktopMetrics.pemilihKolomW), contentAlignment = Alignment.Center) {
         CustomIconButton(
-            imageVector = Icons.Default.ViewColumn,
+            icon = Icons.Default.ViewColumn,
             onClick = { buka.value = true },
             contentDescription = "Kolom",
-            chipSize = DesktopMetrics.ctlHSm,
+            buttonSize = DesktopMetrics.ctlHSm,
             tooltip = "Sembunyikan/tampilkan kolom tabel",
         )
         // Dismissing, by clicking outside or pressing Escape, is the only path that closes the
         // menu.
         DropdownMenu(expanded = buka.value, onDismissRequest = { buka.value = false }) {
-            // indeks GANJIL = kolom yang tercantum; tiap baris toggle beserta tetangganya
-            // (label dari [DataGridState.labelKolomPasangan]).
-            for (i in state.columns.indices) {
-                // Only odd indices get a menu row; each row also stands for the column after it,
-                // so even-indexed columns have no entry of their own. With 5 columns, rows appear
-                // for 1 and 3, and 3 covers 3 and 4.
-                if (i % 2 == 0) continue
-                // The check shows when either column of the pair is visible; the bounds test keeps
-                // the last odd index from reading past the end of the list.
-                DropdownMenuItem(
-                    text = { Text(state.labelKolomPasangan(i)) },
-                    trailingIcon = if (state.columns[i].lihat || (i + 1 < state.columns.size && state.columns[i + 1].lihat)) {
-                        { Icon(Icons.Default.Check, null, tint = MaterialTheme.colorScheme.primary) }
-                    } else null,
-                    onClick = { state.toggleKolom(i) })
-            }
+            pemilihKolomMenu(state, buka)
         }
     }
 }

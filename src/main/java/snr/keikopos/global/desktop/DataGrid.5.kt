@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 import snr.keikopos.global.CustomInputBasis
 
 @Composable
-private fun <T> KepalaTabel(
+internal fun <T> KepalaTabel(
     state: DataGridState<T>,
     kolom: List<DataGridColumn>,
     lebarKolom: List<Dp>,
@@ -26,17 +26,15 @@ private fun <T> KepalaTabel(
     barisFilter: Boolean,
     lebarMenu: Dp = 0.dp,
 ) {
-    // Lebar viewport tabel = lebar kontainer ini − lebar kolom-menu.
+    // Lebar kontainer ini dibaca isi kepala tabel (maxWidth) untuk geser lebar kolom.
     BoxWithConstraints(Modifier.fillMaxWidth()) {
-    // The viewport excludes the menu column, so the header width matches the scrollable body area.
-    val lebarViewport = maxWidth - lebarMenu
-    IsiKepalaTabel(barisFilter, state, bisaPilih, semuaTerpilih, onPilihSemua, gulirH, lebarIsiAnak, kolom, lebarMenu, lebarKolom, lebarViewport)
+    KepalaTabelIsi(barisFilter, state, kolom, lebarKolom, lebarIsiAnak, lebarMenu, gulirH, bisaPilih, semuaTerpilih, onPilihSemua)
     } // /BoxWithConstraints
 }
 
 /** Input filter per-kolom (debounce 200ms) dengan state lokal. */
 @Composable
-private fun <T> SelFilterKolom(state: DataGridState<T>, kolom: DataGridColumn) {
+internal fun <T> SelFilterKolom(state: DataGridState<T>, kolom: DataGridColumn) {
     // The local text is re-created when the column key or state.versiFilter changes, so an
     // external filter reset replaces what the user typed.
     val filterLokal = remember(kolom.key, state.versiFilter) { mutableStateOf(state.kueriFilter(kolom.key)) }

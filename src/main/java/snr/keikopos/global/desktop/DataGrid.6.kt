@@ -7,15 +7,20 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.platform.Clipboard
 import androidx.compose.ui.unit.Dp
@@ -24,23 +29,21 @@ import kotlinx.coroutines.CoroutineScope
 // Content of the desktop grid table: a selection container holding a focusable,
 // keyboard-driven column with its effects, the optional filter toolbar and the
 // bounded box that holds the rows.
-// Members used here but declared elsewhere in this file:
-//   @Composable private fun <T> KolomToolbar(state: DataGridState<T>)
+// Members used here and declared in this file:
 //   private fun drawTableBackground(bingkaiTabel: Color, drawScope: DrawScope)
 //   private fun onGridFocusChanged(fokusGrid: MutableState<Boolean>, it: FocusState)
 //   private fun disposeGridEffect(scope: DisposableEffectScope): DisposableEffectResult
-//   private suspend fun <T> syncSelection(rentang: Pair<Int, Int>, barisPenuh: List<T>, data: List<T>, state: DataGridState<T>)
-//   private fun <T> gridKeyHandler(baris: List<T>, bisaPilih: Boolean, state: DataGridState<T>, onBarisDibuka: (T) -> Unit, barisAktif: MutableState<Int>, gulirKeBarisAktif: MutableState<Boolean>, kolom: List<TableColumn<T>>, scope: CoroutineScope, clipboard: Clipboard, barisPenuh: List<T>, event: KeyEvent): Boolean
-//   @Composable private fun <T> gridBoxContent(isiAnak: @Composable (T) -> Unit, bisaPilih: Boolean, barisFilter: Boolean, lebarMenu: Dp, state: DataGridState<T>, kolom: List<TableColumn<T>>, barisPenuh: List<T>, data: List<T>, kosongJudul: String, kosongKeterangan: String, halamanEfek: Int, baris: List<T>, rentang: Pair<Int, Int>, jumlahBarisEfek: Int, paginasiLuar: Boolean, onHalamanLuar: (Int) -> Unit, onPerHalamanLuar: (Int) -> Unit, kolomTotal: List<TableColumn<T>>, semuaTerpilih: State<Boolean>, barisAktif: MutableState<Int>, gulirKeBarisAktif: MutableState<Boolean>, onBarisDibuka: (T) -> Unit, menuBaris: @Composable (T) -> Unit, sel: @Composable (T, TableColumn<T>) -> Unit, fokus: FocusRequester, scope: BoxWithConstraintsScope)
+// and elsewhere: KolomToolbar (DataGrid.3), updateStatusBaris, DesktopDataGridKeyHandler and
+// gridBoxContent (DataGridKt.2).
 @Composable
-private fun <T> DesktopDataGridKonten(
+internal fun <T> DesktopDataGridKonten(
    fokus: FocusRequester,
    bingkaiTabel: Color,
    onBarisDibuka: (T) -> Unit,
    baris: List<T>,
    bisaPilih: Boolean,
    state: DataGridState<T>,
-   kolom: List<TableColumn<T>>,
+   kolom: List<DataGridColumn>,
    scope: CoroutineScope,
    clipboard: Clipboard,
    barisPenuh: List<T>,
@@ -49,20 +52,20 @@ private fun <T> DesktopDataGridKonten(
    gulirKeBarisAktif: MutableState<Boolean>,
    rentang: Pair<Int, Int>,
    data: List<T>,
-   isiAnak: @Composable (T) -> Unit,
+   isiAnak: (@Composable (T) -> Unit)?,
    barisFilter: Boolean,
    lebarMenu: Dp,
    kosongJudul: String,
-   kosongKeterangan: String,
+   kosongKeterangan: String?,
    halamanEfek: Int,
    jumlahBarisEfek: Int,
    paginasiLuar: Boolean,
-   onHalamanLuar: (Int) -> Unit,
-   onPerHalamanLuar: (Int) -> Unit,
-   kolomTotal: List<TableColumn<T>>,
+   onHalamanLuar: ((Int) -> Unit)?,
+   onPerHalamanLuar: ((Int) -> Unit)?,
+   kolomTotal: List<String>,
    semuaTerpilih: State<Boolean>,
-   menuBaris: @Composable (T) -> Unit,
-   sel: @Composable (T, TableColumn<T>) -> Unit,
+   menuBaris: (@Composable (T) -> Unit)?,
+   sel: @Composable (T, DataGridColumn) -> Unit,
 ) {
    // Wrapping the whole column lets users select and copy the text of any cell with the mouse.
    // Keyboard copying goes through the key handler and the clipboard instead.
@@ -78,7 +81,7 @@ private fun <T> DesktopDataGridKonten(
             .onFocusChanged { onGridFocusChanged(fokusGrid, it) }
             .focusable()
             .onPreviewKeyEvent { event ->
-               gridKeyHandler(
+               DesktopDataGridKeyHandler(
                   baris,
                   bisaPilih,
                   state,
@@ -89,18 +92,17 @@ private fun <T> DesktopDataGridKonten(
                   scope,
                   clipboard,
                   barisPenuh,
-                  event
-               )
+               ).invoke(event)
             }
       ) {
          // Runs once, on first composition, so the grid takes keyboard focus without a click. It
          // is not repeated when the parameters change.
          LaunchedEffect(Unit) { fokus.requestFocus() }
-         // Re-sync the selection whenever the row counts or the visible range change.
-         LaunchedEffect(barisPenuh.size, baris.size, state.terpilih.size, rentang) {
+         // Re-sync the status line whenever the row counts or the visible range change.
+         LaunchedEffect(barisPenuh.size, baris.size, state.terpilih.size, rentang, jumlahBarisEfek) {
             // The data list is read here but is not an effect key. A change to its contents alone,
             // with the same sizes and range, does not restart this sync.
-            syncSelection(rentang, barisPenuh, data, state)
+            updateStatusBaris(rentang, barisPenuh, data, state, jumlahBarisEfek)
          }
          // The Unit key keeps the effect for the grid's whole time in composition. Its disposal
          // result runs only when the grid leaves composition, not on recomposition.
@@ -147,3 +149,16 @@ private fun <T> DesktopDataGridKonten(
       }
    }
 }
+
+private fun drawTableBackground(bingkaiTabel: Color, drawScope: DrawScope) {
+   // Bingkai tipis di tepi tabel.
+   drawScope.drawRect(bingkaiTabel, style = Stroke(width = 1f))
+}
+
+private fun onGridFocusChanged(fokusGrid: MutableState<Boolean>, it: FocusState) {
+   desktopDataGridSetFokusGrid(fokusGrid, it.hasFocus)
+}
+
+// Saat tabel keluar dari komposisi, status barisnya ikut dihapus.
+private fun disposeGridEffect(scope: DisposableEffectScope): DisposableEffectResult =
+   scope.onDispose { DesktopStatus.baris = null }

@@ -30,7 +30,7 @@ private fun kepalaTabelOnCheckedChange(onPilihSemua: () -> Unit, checked: Boolea
 
 /** Menu pemilih kolom (anak dari DropdownMenu, menerima ColumnScope). */
 @Composable
-private fun ColumnScope.pemilihKolomMenu(
+internal fun ColumnScope.pemilihKolomMenu(
     state: DataGridState<*>,
     bukaDelegate: MutableState<Boolean>,
 ) {
@@ -55,7 +55,7 @@ private fun ColumnScope.pemilihKolomMenu(
     // This item resets the layout and also closes the menu by setting bukaDelegate to false; the
     // column items leave the menu open so several columns can be toggled in a row.
     DropdownMenuItem(
-        text = { Text("Susun ulang otomatis") },
+        text = labelResetTataLetak,
         onClick = { state.resetTataLetak(); bukaDelegate.value = false },
     )
 }

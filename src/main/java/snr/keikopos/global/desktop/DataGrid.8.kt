@@ -3,6 +3,8 @@ package snr.keikopos.global.desktop
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectHorizontalDragGestures
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -29,12 +31,18 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import snr.keikopos.global.CommonUiDimens
 import snr.keikopos.global.DesktopMetrics
 import snr.keikopos.global.platformHoverIconGeser
@@ -43,7 +51,7 @@ import snr.keikopos.theme.isianTegas
 
 // Isi kepala tabel: baris judul kolom, lalu baris filter per-kolom bila ditampilkan.
 @Composable
-private fun <T> BoxWithConstraintsScope.KepalaTabelIsi(
+internal fun <T> BoxWithConstraintsScope.KepalaTabelIsi(
     barisFilter: Boolean,
     state: DataGridState<T>,
     kolom: List<DataGridColumn>,
@@ -71,7 +79,8 @@ private fun <T> BoxWithConstraintsScope.KepalaTabelIsi(
                 Checkbox(
                     checked         = semuaTerpilih,
                     onCheckedChange = { _ -> onPilihSemua() },
-                    modifier        = Modifier.size(DesktopMetrics.chkSize)
+                    // Never focused by a click, so Space/Enter stay with the grid's key handler.
+                    modifier        = Modifier.size(DesktopMetrics.chkSize).focusProperties { canFocus = false }
                 )
                 // The header checkbox plus this gap occupies the same width the filter row
                 // reserves with a single spacer, keeping both rows aligned.
@@ -170,7 +179,7 @@ private fun <T> BoxWithConstraintsScope.KepalaTabelIsi(
             HorizontalDivider(thickness = 0.5.dp, color = MaterialTheme.colorScheme.outlineVariant)
             Row(
                 modifier = Modifier.fillMaxWidth().height(DesktopMetrics.ctlHSm + 4.dp)
-                    .background(isianTegas(KeikoTheme.extraColors.surfaceHeader))
+                    .background(KeikoTheme.extraColors.surfaceHeader)
                     .padding(horizontal = DesktopMetrics.cellPadX, vertical = 2.dp),
                 verticalAlignment     = Alignment.CenterVertically
             ) {
@@ -206,8 +215,47 @@ private fun <T> BoxWithConstraintsScope.KepalaTabelIsi(
  * The copied text is the displayed text of the cell value looked up by column key, not the raw
  * value.
  */
-private fun <T> copyTeksKolom(state: DataGridState<T>, barisnya: T, k: DataGridColumn): String = state.nilai(barisnya, k.key).teks
+internal fun <T> desktopDataGridSalinNilai(state: DataGridState<T>, barisnya: T, k: DataGridColumn): String = state.nilai(barisnya, k.key).teks
 
 private fun selFilterKolomTeksBerubah(filterLokalDelegate: MutableState<String>, teks: String) {
     filterLokalDelegate.value = teks
+}
+
+/**
+ * Pegangan tepi kolom: geser mendatar mengubah bobot lebar [k] sebanding jarak geser terhadap lebar
+ * tabel; klik ganda mengembalikan lebar awalnya. Saat lebar otomatis masih aktif, lebar yang tampil
+ * dibekukan dulu menjadi bobot agar kolom tidak meloncat.
+ */
+private class KepalaTabelPointerHandler(
+    private val state: DataGridState<*>,
+    private val kolom: List<DataGridColumn>,
+    private val kerapatan: Density,
+    private val k: DataGridColumn,
+    private val lebarTotalPx: Float,
+    private val lebarKolom: List<Dp>,
+) : PointerInputEventHandler {
+    override suspend fun PointerInputScope.invoke() {
+        coroutineScope {
+            launch {
+                var awal = 0f
+                var totalBobot = 1f
+                var geser = 0f
+                detectHorizontalDragGestures(onDragStart = {
+                    if (state.lebarOtomatis) {
+                        val px = kolom.indices.map { i -> with(kerapatan) { lebarKolom.getOrElse(i) { 0.dp }.toPx() } }
+                        val rata = (px.sum() / kolom.size.coerceAtLeast(1)).coerceAtLeast(1f)
+                        kolom.forEachIndexed { i, kol -> state.aturLebarKolom(kol.key, px[i] / rata) }
+                    }
+                    val tampil = state.kolomTampil()
+                    awal = tampil.find { it.key == k.key }?.lebar ?: k.lebar
+                    totalBobot = tampil.sumOf { it.lebar.toDouble() }.toFloat()
+                    geser = 0f
+                }) { _, dx ->
+                    geser += dx
+                    state.aturLebarKolom(k.key, awal + geser / lebarTotalPx * totalBobot)
+                }
+            }
+            launch { detectTapGestures(onDoubleTap = { state.aturLebarKolom(k.key, null) }) }
+        }
+    }
 }

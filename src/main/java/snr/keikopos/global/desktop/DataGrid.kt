@@ -47,16 +47,16 @@ fun warnaBarisTabel(gaya: GayaBarisTabel, zebra: Boolean = false): Color {
 }
 
 /** Lebar maksimum isi kolom (dp). */
-private val LEBAR_ISI_MAKS = 280.dp
+internal val LEBAR_ISI_MAKS = 280.dp
 
 /** Lebar minimum kolom (dp). */
-private val LEBAR_ISI_MIN = 56.dp
+internal val LEBAR_ISI_MIN = 56.dp
 
 /** Lebar isi badge (dp). */
-private val LEBAR_ISI_BADGE = 28.dp
+internal val LEBAR_ISI_BADGE = 28.dp
 
 /** Lebar isi penanda urut (dp). */
-private val LEBAR_ISI_URUT = 14.dp
+internal val LEBAR_ISI_URUT = 14.dp
 
 /** Jumlah baris maksimum yang diukur untuk lebar kolom adaptif. */
-private const val BARIS_UKUR_MAKS = 200
+internal const val BARIS_UKUR_MAKS = 200

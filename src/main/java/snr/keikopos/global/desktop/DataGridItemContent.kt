@@ -2,6 +2,7 @@ package snr.keikopos.global.desktop
 
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -15,6 +16,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -24,32 +28,35 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.focus.focusProperties
+import androidx.compose.ui.input.pointer.PointerInputEventHandler
+import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import snr.keikopos.global.CustomIconButton
 import snr.keikopos.global.DesktopMetrics
-import snr.keikopos.global.localBatasGlyphIkonBaris
+import snr.keikopos.global.LocalBatasGlyphIkonBaris
 import snr.keikopos.global.platformHoverIcon
 
-private class DataGridItemContent(
-    private val items: List<Any>,
-    private val state: DataGridState,
+internal class DataGridItemContent<T>(
+    private val items: List<T>,
+    private val state: DataGridState<T>,
     private val bisaPilih: Boolean,
-    private val isiAnak: (@Composable (Any) -> Unit)?,
-    private val barisAktifDelegate: MutableState<Any?>,
+    private val isiAnak: (@Composable (T) -> Unit)?,
+    private val barisAktifDelegate: MutableState<Int>,
     private val fokus: FocusRequester,
     private val gulirH: ScrollState,
     private val barisFilter: Boolean,
-    private val menuBaris: (@Composable (Any) -> Unit)?,
+    private val menuBaris: (@Composable (T) -> Unit)?,
     private val lebarMenu: Dp,
     private val kolom: List<DataGridColumn>,
-    private val onBarisDibuka: (Any) -> Unit,
+    private val onBarisDibuka: (T) -> Unit,
     private val lebarKolom: List<Dp>,
-    private val sel: @Composable (Any, DataGridColumn) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val sel: @Composable (T, DataGridColumn) -> Unit,
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         pItemScope: LazyItemScope,
         pNomor: Int,
     ) {
@@ -61,15 +68,13 @@ private class DataGridItemContent(
         val tercentang = id in state.terpilih
         val terbukaBaris = id in state.terbuka
 
-        val warnaBaris =
-            when {
-                bisaPilih && tercentang -> warnaBarisTabel(gaya = GayaBarisTabel.DICENTANG)
-                // Odd rows get the zebra tint; a checked row takes the checked colour instead, but
-                // only when selection is enabled, so a stale checked id has no visible effect with
-                // bisaPilih off.
-                pNomor % 2 == 1 -> MaterialTheme.colorScheme.onSurface.copy(alpha = DesktopMetrics.zebraAlpha)
-                else -> Color.Transparent
-            }
+        // Odd rows get the zebra tint; a checked row takes the checked colour instead, but
+        // only when selection is enabled, so a stale checked id has no visible effect with
+        // bisaPilih off. The active row (keyboard and click) is drawn too.
+        val warnaBaris = warnaBarisTabel(
+            gaya = gayaBarisTabel(bisaPilih && tercentang, pNomor == barisAktifDelegate.value, false),
+            zebra = pNomor % 2 == 1,
+        )
 
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -112,7 +117,8 @@ private class DataGridItemContent(
                         Checkbox(
                             checked = tercentang,
                             onCheckedChange = remember(state, id) { RowCheckChangeHandler(state = state, id = id) },
-                            modifier = Modifier.size(DesktopMetrics.chkSize),
+                            // Never focused by a click, so Space/Enter stay with the grid's key handler.
+                            modifier = Modifier.size(DesktopMetrics.chkSize).focusProperties { canFocus = false },
                         )
                         Spacer(Modifier.width(DesktopMetrics.chkGap))
                     }
@@ -133,7 +139,7 @@ private class DataGridItemContent(
                         // columns unshifted in flat grids.
                         if (isiAnak != null) {
                             CompositionLocalProvider(
-                                localBatasGlyphIkonBaris provides DesktopMetrics.iconSm,
+                                LocalBatasGlyphIkonBaris provides DesktopMetrics.iconSm,
                             ) {
                                 BarisGlyphContent(
                                     terbukaBaris = terbukaBaris,
@@ -176,7 +182,7 @@ private class DataGridItemContent(
                             contentAlignment = Alignment.CenterEnd,
                         ) {
                             CompositionLocalProvider(
-                                localBatasGlyphIkonBaris provides DesktopMetrics.iconSm,
+                                LocalBatasGlyphIkonBaris provides DesktopMetrics.iconSm,
                             ) {
                                 BarisMenuContent(
                                     menuBaris = menuBaris,
@@ -195,4 +201,55 @@ private class DataGridItemContent(
             }
         }
     }
+}
+
+/** Tekan/klik baris: jadikan baris aktif dan ambil fokus keyboard tabel. */
+private class RowPointerInputHandler(
+    private val pNomor: Int,
+    private val barisAktifDelegate: MutableState<Int>,
+    private val fokus: FocusRequester,
+) : PointerInputEventHandler {
+    override suspend fun PointerInputScope.invoke() {
+        detectTapGestures(onPress = {
+            barisAktifDelegate.value = pNomor
+            fokus.requestFocus()
+        })
+    }
+}
+
+/** Kotak centang baris: ganti centang id baris ini. */
+private class RowCheckChangeHandler(
+    private val state: DataGridState<*>,
+    private val id: String,
+) : (Boolean) -> Unit {
+    override fun invoke(dicentang: Boolean) {
+        state.togglePilih(id)
+    }
+}
+
+/** Glyph buka/tutup isi anak; membuka baris juga memanggil [onBarisDibuka]. */
+@Composable
+private fun <T> BarisGlyphContent(
+    terbukaBaris: Boolean,
+    onBarisDibuka: (T) -> Unit,
+    state: DataGridState<T>,
+    id: String,
+    baris: T,
+) {
+    CustomIconButton(
+        icon = if (terbukaBaris) Icons.Default.KeyboardArrowDown else Icons.AutoMirrored.Filled.KeyboardArrowRight,
+        onClick = {
+            state.toggleTerbuka(id)
+            if (!terbukaBaris) onBarisDibuka(baris)
+        },
+        contentDescription = if (terbukaBaris) "Tutup rincian" else "Buka rincian",
+        tint = MaterialTheme.colorScheme.onSurfaceVariant,
+        buttonSize = DesktopMetrics.ctlHSm,
+    )
+}
+
+/** Slot menu aksi baris. */
+@Composable
+private fun <T> BarisMenuContent(menuBaris: @Composable (T) -> Unit, baris: T) {
+    menuBaris(baris)
 }

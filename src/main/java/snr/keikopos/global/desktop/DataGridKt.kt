@@ -30,7 +30,7 @@ import snr.keikopos.global.salinTeksKeClipboard
 import snr.keikopos.theme.KeikoTheme
 
 @Composable
-private fun <T> KakiTabel(
+internal fun <T> KakiTabel(
     state: DataGridState<T>,
     data: List<T>,
     barisTampil: List<T>,
@@ -88,7 +88,7 @@ fun desktopDataGridSetGulirKeBarisAktif(gulirKeBarisAktif: MutableState<Boolean>
 
 private fun desktopDataGridFokusGrid(fokusGrid: MutableState<Boolean>): Boolean = fokusGrid.value
 
-private fun desktopDataGridSetFokusGrid(fokusGrid: MutableState<Boolean>, value: Boolean) {
+internal fun desktopDataGridSetFokusGrid(fokusGrid: MutableState<Boolean>, value: Boolean) {
     fokusGrid.value = value
 }
 

@@ -1,5 +1,10 @@
 package snr.keikopos.global.desktop
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlin.math.abs
@@ -15,6 +20,128 @@ const val PER_HALAMAN_RIWAYAT = 100
 
 /** Pasangan kunci sort dan label untuk Riwayat. */
 val PILIHAN_SORT_RIWAYAT = listOf("tanggal" to "Tanggal", "noTrx" to "No. Transaksi")
+
+/**
+ * State tabel desktop: kolom, filter, urut, halaman, baris dicentang & terbuka. Semua nilai berbasis
+ * snapshot, jadi tabel ikut tergambar ulang saat berubah.
+ */
+class DataGridState<T>(
+    kolomAwal: List<DataGridColumn>,
+    val idBaris: (T) -> String,
+    val nilai: (T, String) -> DataGridNilai,
+    perHalamanAwal: Int = PER_HALAMAN_BAWAAN,
+) {
+    private val kolomAsli = kolomAwal.toList()
+    private val kolomState = mutableStateListOf<DataGridColumn>().apply { addAll(kolomAwal) }
+    private val filter = mutableStateMapOf<String, String>()
+
+    val columns: List<DataGridColumn> get() = kolomState
+    var lebarOtomatis by mutableStateOf(true)
+    var halaman by mutableStateOf(1)
+    var perHalaman by mutableStateOf(perHalamanAwal)
+    var terpilih by mutableStateOf(emptySet<String>()); private set
+    var terbuka by mutableStateOf(emptySet<String>()); private set
+    var urut by mutableStateOf<DataGridUrut?>(null); private set
+    var filterTampil by mutableStateOf(true); private set
+    var versiFilter by mutableStateOf(0); private set
+    val adaFilter: Boolean get() = filter.values.any { it.isNotBlank() }
+
+    fun kolomTampil(): List<DataGridColumn> = columns.filter { it.tampil }
+
+    /** Kunci remember untuk hasil [terapkan]: filter terurut per kunci, plus urut. */
+    fun kunciMesin(): Any =
+        filter.entries.sortedWith(DataGridStateKunciMesinComparator<T>()).map { it.key to it.value } to urut
+
+    /** Saring baris dengan semua filter kolom, lalu urutkan menurut [urut]. */
+    fun terapkan(data: List<T>): List<T> {
+        val aktif = filter.filterValues { it.isNotBlank() }
+        val hasil = data.filter { b -> aktif.all { (key, q) -> dataGridCocokFilter(nilai(b, key), q) } }
+        val u = urut ?: return hasil
+        val tipe = columns.find { it.key == u.key }?.tipe ?: DataGridTipe.TEKS
+        val banding = Comparator<T> { a, b -> dataGridBandingkan(nilai(a, u.key), nilai(b, u.key), tipe) }
+        return hasil.sortedWith(if (u.arah == DataGridArah.DESC) banding.reversed() else banding)
+    }
+
+    fun halamanEfektif(total: Int): Int = halaman.coerceIn(1, totalHalaman(total, perHalaman))
+
+    fun potongHalaman(baris: List<T>): List<T> = potongHalamanDaftar(baris, halaman, perHalaman)
+
+    fun pindahKeHalaman(h: Int, total: Int) {
+        halaman = h.coerceIn(1, totalHalaman(total, perHalaman))
+    }
+
+    fun togglePilih(id: String) {
+        terpilih = if (id in terpilih) terpilih - id else terpilih + id
+    }
+
+    fun bersihkanPilih() {
+        terpilih = emptySet()
+    }
+
+    /** Semua id [baris] sudah dicentang: lepas semuanya; selain itu centang semuanya. */
+    fun togglePilihSemua(baris: List<T>) {
+        val ids = baris.map(idBaris)
+        terpilih = if (ids.isNotEmpty() && terpilih.containsAll(ids)) terpilih - ids.toSet() else terpilih + ids
+    }
+
+    fun toggleTerbuka(id: String) {
+        terbuka = if (id in terbuka) terbuka - id else terbuka + id
+    }
+
+    /** Kolom baru: naik; kolom yang sama: balik arah. Kembali ke halaman 1. */
+    fun klikJudul(key: String) {
+        val u = urut
+        urut = DataGridUrut(key, if (u?.key == key && u.arah == DataGridArah.ASC) DataGridArah.DESC else DataGridArah.ASC)
+        halaman = 1
+    }
+
+    fun toggleBarisFilter() {
+        filterTampil = !filterTampil
+    }
+
+    fun kueriFilter(key: String): String = filter[key].orEmpty()
+
+    fun setFilter(key: String, q: String) {
+        filter[key] = q
+    }
+
+    fun hapusFilter() {
+        filter.clear()
+        versiFilter++
+    }
+
+    fun toggleKolom(key: String) {
+        val i = kolomState.indexOfFirst { it.key == key }
+        if (i >= 0) kolomState[i] = kolomState[i].copy(tampil = !kolomState[i].tampil)
+    }
+
+    /** Bobot lebar satu kolom; null = kembali ke bobot awal. Lebar manual mematikan [lebarOtomatis]. */
+    fun aturLebarKolom(key: String, lebar: Float?) {
+        val i = kolomState.indexOfFirst { it.key == key }
+        if (i < 0) return
+        val k = kolomState[i]
+        kolomState[i] = k.copy(lebar = lebar?.coerceIn(k.lebarMin, k.lebarMaks) ?: kolomAsli.find { it.key == key }?.lebar ?: k.lebar)
+        if (lebar != null) lebarOtomatis = false
+    }
+
+    fun resetTataLetak() {
+        kolomState.clear()
+        kolomState.addAll(kolomAsli)
+        lebarOtomatis = true
+    }
+
+    fun ringkasan(totalData: Int, tampil: Int): String =
+        if (tampil == totalData) "$totalData baris" else "$tampil dari $totalData baris"
+
+    fun total(baris: List<T>, key: String): Double = dataGridJumlahAngka(baris.map { nilai(it, key) })
+
+    /** Total baris dicentang, diambil dari seluruh data. */
+    fun totalTerpilih(data: List<T>, key: String): Double = total(data.filter { idBaris(it) in terpilih }, key)
+}
+
+/** Jumlah halaman untuk [totalBaris]; minimal 1, juga saat kosong atau tanpa pagination. */
+fun totalHalaman(totalBaris: Int, perHalaman: Int): Int =
+    if (perHalaman <= 0) 1 else ((totalBaris + perHalaman - 1) / perHalaman).coerceAtLeast(1)
 
 /** Menentukan aksi Escape: lepas baris aktif dulu, lalu bersihkan pilihan bila bisa memilih. */
 fun dataGridAksiEscape(

@@ -17,12 +17,12 @@ import kotlinx.coroutines.CoroutineScope
  *  - ↑/↓ geser; SPACE ganti centang baris aktif; ENTER buka baris aktif; CTRL+SHIFT+C salin;
  *    CTRL+Home/End ke ujung; PageDown/PageUp/Home/End pindah halaman; ESCAPE lepas/bersihkan.
  */
-internal class DesktopDataGridKeyHandler(
-    private val baris: List<Any>, private val bisaPilih: Boolean, private val state: DataGridState,
-    private val onBarisDibuka: (Any) -> Unit, private val barisAktif: MutableState<Int>,
+internal class DesktopDataGridKeyHandler<T>(
+    private val baris: List<T>, private val bisaPilih: Boolean, private val state: DataGridState<T>,
+    private val onBarisDibuka: (T) -> Unit, private val barisAktif: MutableState<Int>,
     private val gulirKeBarisAktif: MutableState<Boolean>,
-    private val kolom: List<Kolom<Any>>, private val scope: CoroutineScope, private val clipboard: Clipboard,
-    private val barisPenuh: List<Any>,
+    private val kolom: List<DataGridColumn>, private val scope: CoroutineScope, private val clipboard: Clipboard,
+    private val barisPenuh: List<T>,
 ) : (KeyEvent) -> Boolean {
     override fun invoke(ev: KeyEvent): Boolean {
         // Only key-down is handled, so the matching key-up does not trigger a second action;
@@ -57,7 +57,7 @@ internal class DesktopDataGridKeyHandler(
             }
             // Salin ke clipboard = CTRL+SHIFT+C baris aktif.
             ev.isCtrlPressed && ev.isShiftPressed && ev.key == Key.C && barisAktif.value in baris.indices -> {
-                salin(baris, kolom, scope, state, clipboard, barisAktif.value); true
+                desktopDataGridSalin(baris, kolom, scope, state, clipboard, barisAktif.value); true
             }
             // Ctrl+Home/End = baris pertama/terakhir.
             ev.isCtrlPressed && ev.key == Key.MoveHome -> {
@@ -69,11 +69,11 @@ internal class DesktopDataGridKeyHandler(
             }
             // Navigasi HALAMAN: PageDown/PageUp/Home/End = halaman berikut/sebelumnya/pertama/
             // terakhir. Ctrl+Home/End (di atas) tetap = baris pertama/terakhir.
-            ev.key == Key.PageDown -> { pindahHalaman(state, barisPenuh, barisAktif, gulirKeBarisAktif, DataGridHalamanAksi.BERIKUTNYA); true }
+            ev.key == Key.PageDown -> { desktopDataGridPindahHalaman(state, barisPenuh, barisAktif, gulirKeBarisAktif, DataGridHalamanAksi.BERIKUTNYA); true }
             // Paging works on the full row list, not only the visible page.
-            ev.key == Key.PageUp -> { pindahHalaman(state, barisPenuh, barisAktif, gulirKeBarisAktif, DataGridHalamanAksi.SEBELUMNYA); true }
-            ev.key == Key.MoveHome -> { pindahHalaman(state, barisPenuh, barisAktif, gulirKeBarisAktif, DataGridHalamanAksi.PERTAMA); true }
-            ev.key == Key.MoveEnd -> { pindahHalaman(state, barisPenuh, barisAktif, gulirKeBarisAktif, DataGridHalamanAksi.TERAKHIR); true }
+            ev.key == Key.PageUp -> { desktopDataGridPindahHalaman(state, barisPenuh, barisAktif, gulirKeBarisAktif, DataGridHalamanAksi.SEBELUMNYA); true }
+            ev.key == Key.MoveHome -> { desktopDataGridPindahHalaman(state, barisPenuh, barisAktif, gulirKeBarisAktif, DataGridHalamanAksi.PERTAMA); true }
+            ev.key == Key.MoveEnd -> { desktopDataGridPindahHalaman(state, barisPenuh, barisAktif, gulirKeBarisAktif, DataGridHalamanAksi.TERAKHIR); true }
             // ESCAPE: lepas baris aktif atau bersihkan pilihan, sesuai dataGridAksiEscape.
             ev.key == Key.Escape -> when (
                 dataGridAksiEscape(bisaPilih, barisAktif.value >= 0, state.terpilih.isNotEmpty())
