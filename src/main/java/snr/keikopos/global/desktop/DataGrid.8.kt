@@ -179,7 +179,7 @@ internal fun <T> BoxWithConstraintsScope.KepalaTabelIsi(
             HorizontalDivider(thickness = 0.5.dp, color = MaterialTheme.colorScheme.outlineVariant)
             Row(
                 modifier = Modifier.fillMaxWidth().height(DesktopMetrics.ctlHSm + 4.dp)
-                    .background(KeikoTheme.extraColors.surfaceHeader)
+                    .background(KeikoTheme.extraColors.surfaceHeader.isianTegas())
                     .padding(horizontal = DesktopMetrics.cellPadX, vertical = 2.dp),
                 verticalAlignment     = Alignment.CenterVertically
             ) {
