@@ -258,10 +258,14 @@ class DesktopDataGridTest {
         tombol(Key.PageUp); tombol(Key.Enter)
         tombol(Key.MoveHome); tombol(Key.Enter)
         rule.waitForIdle()
-        assertEquals(listOf("B01", "B03", "B10", "B01", "B11", "B21", "B11", "B01"), dibuka)
+        // A click makes a row the active one.
+        rule.onNodeWithText("B05").performClick()
+        tombol(Key.Enter)
+        rule.waitForIdle()
+        assertEquals(listOf("B01", "B03", "B10", "B01", "B11", "B21", "B11", "B01", "B05"), dibuka)
         tombol(Key.C, listOf(Key.CtrlLeft, Key.ShiftLeft))
         rule.waitForIdle()
-        assertEquals("B01\t100\t", clip.teks())
+        assertEquals("B05\t500\t", clip.teks())
     }
 
     @Test
