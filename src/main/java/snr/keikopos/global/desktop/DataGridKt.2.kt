@@ -90,18 +90,18 @@ internal fun <T> gridBoxContent(
         Column(Modifier.fillMaxSize()) {
             // Header and pager take no part in text selection; their menus open in popups.
             DisableSelection {
-            KepalaTabel(
-                kolom = kolom,
-                state = state,
-                lebarKolom = lebarKolom,
-                gulirH = gulirH,
-                lebarIsiAnak = lebarIsiAnak,
-                bisaPilih = bisaPilih,
-                semuaTerpilih = semuaTerpilih.value,
-                onPilihSemua = { state.togglePilihSemua(barisPenuh) },
-                barisFilter = barisFilter,
-                lebarMenu = lebarMenu,
-            )
+                KepalaTabel(
+                    kolom = kolom,
+                    state = state,
+                    lebarKolom = lebarKolom,
+                    gulirH = gulirH,
+                    lebarIsiAnak = lebarIsiAnak,
+                    bisaPilih = bisaPilih,
+                    semuaTerpilih = semuaTerpilih.value,
+                    onPilihSemua = { state.togglePilihSemua(barisPenuh) },
+                    barisFilter = barisFilter,
+                    lebarMenu = lebarMenu,
+                )
             }
             when {
                 barisPenuh.isEmpty() -> {
@@ -143,44 +143,44 @@ internal fun <T> gridBoxContent(
                 }
             }
             DisableSelection {
-            DesktopMetaBar(
-                awalHal = rentang.first,
-                ujungHal = rentang.second,
-                total = jumlahBarisEfek,
-                halaman = halamanEfek,
-                perHalaman = state.perHalaman,
-                tandaterpilih = if (state.terpilih.isEmpty()) {
-                    null
-                } else {
-                    "${state.terpilih.size} dicentang"
-                },
-                pilihanPerHalaman = PILIHAN_PER_HALAMAN,
-                onHalaman = { h ->
-                    if (paginasiLuar) {
-                        // The page number is kept in the state as well, so the pager and the
-                        // status line show the page the caller is asked to load.
-                        state.halaman = h
-                        onHalamanLuar?.invoke(h)
+                DesktopMetaBar(
+                    awalHal = rentang.first,
+                    ujungHal = rentang.second,
+                    total = jumlahBarisEfek,
+                    halaman = halamanEfek,
+                    perHalaman = state.perHalaman,
+                    tandaterpilih = if (state.terpilih.isEmpty()) {
+                        null
                     } else {
-                        state.pindahKeHalaman(h, barisPenuh.size)
-                    }
-                },
-                onPerHalaman = { per ->
-                    // Ubah jumlah per halaman & tetap di halaman 1.
-                    state.perHalaman = per
-                    // A new page size moves back to page 1 so the old page number cannot
-                    // point past the new last page.
-                    state.halaman = 1
-                    if (paginasiLuar) {
-                        // The page size is changed first and then page 1 is
-                        // requested, so the caller loads the first page under the
-                        // new size rather than an old page number that may no
-                        // longer exist.
-                        onPerHalamanLuar?.invoke(per)
-                        onHalamanLuar?.invoke(1)
-                    }
-                },
-            )
+                        "${state.terpilih.size} dicentang"
+                    },
+                    pilihanPerHalaman = PILIHAN_PER_HALAMAN,
+                    onHalaman = { h ->
+                        if (paginasiLuar) {
+                            // The page number is kept in the state as well, so the pager and the
+                            // status line show the page the caller is asked to load.
+                            state.halaman = h
+                            onHalamanLuar?.invoke(h)
+                        } else {
+                            state.pindahKeHalaman(h, barisPenuh.size)
+                        }
+                    },
+                    onPerHalaman = { per ->
+                        // Ubah jumlah per halaman & tetap di halaman 1.
+                        state.perHalaman = per
+                        // A new page size moves back to page 1 so the old page number cannot
+                        // point past the new last page.
+                        state.halaman = 1
+                        if (paginasiLuar) {
+                            // The page size is changed first and then page 1 is
+                            // requested, so the caller loads the first page under the
+                            // new size rather than an old page number that may no
+                            // longer exist.
+                            onPerHalamanLuar?.invoke(per)
+                            onHalamanLuar?.invoke(1)
+                        }
+                    },
+                )
             }
             if (kolomTotal.isNotEmpty()) {
                 KakiTabel(
