@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowDropDown
@@ -76,25 +77,28 @@ fun CustomExposedDropdown(
         Icon(Icons.Default.ArrowDropDown, contentDescription = null)
     }
     if (expanded.value) {
-        Popup(
-            offset = IntOffset(0, ukuran.height),
-            onDismissRequest = { expanded.value = false; highlightedIndex.intValue = -1 }
-        ) {
-            Surface(
-                Modifier.width(with(LocalDensity.current) { ukuran.width.toDp() }),
-                shape = RoundedCornerShape(CommonUiDimens.cornerSm),
-                shadowElevation = 4.dp
-            ) {
-                LazyColumn(Modifier.heightIn(max = 280.dp)) {
-                    items(options.size) { i ->
-                        InputCustomExposedDropdownItem(
-                            options, optionValues, value, onValueChange,
-                            { onItemSelected?.invoke(optionValues.getOrElse(i) { options[i] }) },
-                            highlightedIndex, expanded
-                        )(this, i)
-                    }
-                }
+        DaftarPilihanPopup(ukuran, onDismiss = { expanded.value = false; highlightedIndex.intValue = -1 }) {
+            items(options.size) { i ->
+                InputCustomExposedDropdownItem(
+                    options, optionValues, value, onValueChange,
+                    { onItemSelected?.invoke(optionValues.getOrElse(i) { options[i] }) },
+                    highlightedIndex, expanded
+                )(this, i)
             }
+        }
+    }
+}
+
+/** Daftar pilihan melayang tepat di bawah isian selebar [ukuran] (dropdown & suggest). */
+@Composable
+internal fun DaftarPilihanPopup(ukuran: IntSize, onDismiss: () -> Unit, isi: LazyListScope.() -> Unit) {
+    Popup(offset = IntOffset(0, ukuran.height), onDismissRequest = onDismiss) {
+        Surface(
+            Modifier.width(with(LocalDensity.current) { ukuran.width.toDp() }),
+            shape = RoundedCornerShape(CommonUiDimens.cornerSm),
+            shadowElevation = 4.dp
+        ) {
+            LazyColumn(Modifier.heightIn(max = 280.dp), content = isi)
         }
     }
 }

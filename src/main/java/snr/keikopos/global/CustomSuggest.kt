@@ -3,12 +3,7 @@ package snr.keikopos.global
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.heightIn
-import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -20,12 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.layout.onSizeChanged
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.input.TextFieldValue
-import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
-import androidx.compose.ui.unit.dp
-import androidx.compose.ui.window.Popup
 
 /**
  * Isian dengan saran: [options] disaring oleh teks yang diketik dan tampil di bawah isian.
@@ -73,30 +64,22 @@ fun CustomSuggest(
         singleLine = true
     )
     if (expanded.value && filteredOptions.isNotEmpty()) {
-        Popup(offset = IntOffset(0, ukuran.height), onDismissRequest = { expanded.value = false }) {
-            Surface(
-                Modifier.width(with(LocalDensity.current) { ukuran.width.toDp() }),
-                shape = RoundedCornerShape(CommonUiDimens.cornerSm),
-                shadowElevation = 4.dp
-            ) {
-                LazyColumn(Modifier.heightIn(max = 280.dp)) {
-                    items(filteredOptions.size) { i ->
-                        if (groupOf != null) {
-                            with(
-                                SuggestItemContent(
-                                    filteredOptions, value, groupOf, filteredOptions, selectedIndex,
-                                    onValueChange, setelahPilih, expanded
-                                )
-                            ) { invoke(i) }
-                        } else {
-                            val option = filteredOptions[i]
-                            Box(
-                                Modifier.fillMaxWidth()
-                                    .clickable(onClick = SuggestOptionSelected(onValueChange, option, setelahPilih, expanded))
-                            ) {
-                                SuggestOptionText(i == selectedIndex.intValue, option)
-                            }
-                        }
+        DaftarPilihanPopup(ukuran, onDismiss = { expanded.value = false }) {
+            items(filteredOptions.size) { i ->
+                if (groupOf != null) {
+                    with(
+                        SuggestItemContent(
+                            filteredOptions, value, groupOf, filteredOptions, selectedIndex,
+                            onValueChange, setelahPilih, expanded
+                        )
+                    ) { invoke(i) }
+                } else {
+                    val option = filteredOptions[i]
+                    Box(
+                        Modifier.fillMaxWidth()
+                            .clickable(onClick = SuggestOptionSelected(onValueChange, option, setelahPilih, expanded))
+                    ) {
+                        SuggestOptionText(i == selectedIndex.intValue, option)
                     }
                 }
             }
