@@ -14,6 +14,7 @@ import androidx.compose.foundation.interaction.collectIsHoveredAsState
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -61,6 +62,8 @@ import androidx.compose.ui.graphics.compositeOver
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -150,11 +153,12 @@ fun CustomButton(
     tooltip: String? = null,
     variant: CustomButtonVariant = CustomButtonVariant.Primary,
     brush: Brush? = null,
+    contentDescription: String? = null,
 ) {
     // The tooltip wraps the whole button as CustomIconButton's does; the visible text needs no title.
     if (tooltip != null) {
-        TooltipTombol(null, tooltip) {
-            CustomButton(text, onClick, modifier, icon, isLoading, enabled, containerColor, contentColor, null, variant, brush)
+        TooltipTombol(tooltip, modifier) {
+            CustomButton(text, onClick, it, icon, isLoading, enabled, containerColor, contentColor, null, variant, brush, contentDescription)
         }
         return
     }
@@ -255,6 +259,7 @@ fun CustomButton(
         Box(
             modifier = modifier
                 .defaultMinSize(minHeight = tinggiKontrolTombol())
+                .semantics { contentDescription?.let { this.contentDescription = it } }
                 .penandaFokusGlow(kekuatanGlow, warnaGlow, sudutGlow, tepiIsiGlow)
                 .clip(RoundedCornerShape(CommonUiDimens.cornerMd))
                 .background(brushToUse, RoundedCornerShape(CommonUiDimens.cornerMd))
@@ -305,6 +310,7 @@ fun CustomButton(
             onClick = onClick,
             modifier = modifier
                 .defaultMinSize(minHeight = tinggiKontrolTombol())
+                .semantics { contentDescription?.let { this.contentDescription = it } }
                 .penandaFokusGlow(kekuatanGlow, warnaGlow, sudutGlow, tepiIsiGlow)
                 .clip(RoundedCornerShape(sudutGlow)),
             enabled = enabled && !isLoading,
@@ -363,8 +369,8 @@ fun CustomOutlinedButton(
     variant: CustomButtonVariant? = null
 ) {
     if (tooltip != null) {
-        TooltipTombol(null, tooltip) {
-            CustomOutlinedButton(text, onClick, modifier, icon, isLoading, enabled, contentColor, containerColor, null, smallButton, variant)
+        TooltipTombol(tooltip, modifier) {
+            CustomOutlinedButton(text, onClick, it, icon, isLoading, enabled, contentColor, containerColor, null, smallButton, variant)
         }
         return
     }
@@ -568,6 +574,12 @@ fun CustomIconButton(
         button()
     }
 }
+
+// Tooltip tombol berteks: modifier pemanggil memberi ukuran pembungkus, dan tombol di dalamnya mengambil
+// ukuran minimum pembungkus itu (bagiannya di bawah weight(), selebar penuh di bawah fillMaxWidth()).
+@Composable
+private fun TooltipTombol(keterangan: String, modifier: Modifier, isi: @Composable (Modifier) -> Unit) =
+    BoxWithConstraints(modifier) { TooltipTombol(null, keterangan) { isi(Modifier.sizeIn(minWidth, minHeight)) } }
 
 // Tooltip tombol: baris judul (bila ada) lalu keterangan, di atas inverseSurface.
 @Composable

@@ -75,15 +75,16 @@ fun CustomExposedDropdown(
     ) {
         OptionItemContent(selectionIndex >= 0, expanded.value, options.getOrElse(selectionIndex) { value })
         Icon(Icons.Default.ArrowDropDown, contentDescription = null)
-    }
-    if (expanded.value) {
-        DaftarPilihanPopup(ukuran, onDismiss = { expanded.value = false; highlightedIndex.intValue = -1 }) {
-            items(options.size) { i ->
-                InputCustomExposedDropdownItem(
-                    options, optionValues, value, onValueChange,
-                    { onItemSelected?.invoke(optionValues.getOrElse(i) { options[i] }) },
-                    highlightedIndex, expanded
-                )(this, i)
+        // Di dalam Row isian, jadi popup berpatokan pada isian itu sendiri.
+        if (expanded.value) {
+            DaftarPilihanPopup(ukuran, onDismiss = { expanded.value = false; highlightedIndex.intValue = -1 }) {
+                items(options.size) { i ->
+                    InputCustomExposedDropdownItem(
+                        options, optionValues, value, onValueChange,
+                        { onItemSelected?.invoke(optionValues.getOrElse(i) { options[i] }) },
+                        highlightedIndex, expanded
+                    )(this, i)
+                }
             }
         }
     }

@@ -1,6 +1,8 @@
 package snr.keikopos.global
 
 import androidx.compose.foundation.border
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.padding
@@ -17,6 +19,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.Dp
@@ -67,6 +71,8 @@ private fun CustomInputInti(
     val textFieldValueState = remember { mutableStateOf(TextFieldValue(value, TextRange(value.length))) }
     val editingState = remember { mutableStateOf(false) }
     val focusedState = remember { mutableStateOf(false) }
+    // Selama klik yang memberi fokus ditekan, geseran caret dari klik itu tidak menimpa pilih-semua.
+    val klikFokus = remember { mutableStateOf(false) }
     // Nilai dari luar menggantikan teks; caret ke ujung.
     LaunchedEffect(value) {
         if (textFieldValueState.value.text != value) textFieldValueState.value = TextFieldValue(value, TextRange(value.length))
@@ -76,12 +82,21 @@ private fun CustomInputInti(
     BasicTextField(
         value = textFieldValueState.value,
         onValueChange = {
-            // Ketikan atau geser caret berarti sedang mengedit; pilih-semua tidak lagi menimpa.
-            editingState.value = true
+            // Hanya perubahan teks berarti sedang mengedit; pilih-semua tidak lagi menimpa.
+            if (it.text != textFieldValueState.value.text) editingState.value = true
+            else if (klikFokus.value) return@BasicTextField
             textFieldValueState.value = it
             if (it.text != value) onValueChange(it.text)
         },
         modifier = modifier
+            .pointerInput(Unit) {
+                awaitEachGesture {
+                    awaitFirstDown(requireUnconsumed = false, pass = PointerEventPass.Initial)
+                    klikFokus.value = !focusedState.value
+                    while (awaitPointerEvent(PointerEventPass.Final).changes.any { it.pressed }) Unit
+                    klikFokus.value = false
+                }
+            }
             .defaultMinSize(minHeight = tinggi)
             .onFocusChanged {
                 focusedState.value = it.isFocused

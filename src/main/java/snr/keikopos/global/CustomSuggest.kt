@@ -52,34 +52,37 @@ fun CustomSuggest(
         onEnterPressed?.invoke()
         Unit
     }
-    OutlinedTextField(
-        value = value,
-        onValueChange = onValueChange,
-        modifier = modifier
-            .onSizeChanged { ukuran = it }
-            .onFocusChanged { fokus = it.isFocused }
-            .onPreviewKeyEvent(
-                SuggestKeyHandler(filteredOptions, onValueChange, onEnterPressed, value, expanded, selectedIndex, suppressOpen)
-            ),
-        singleLine = true
-    )
-    if (expanded.value && filteredOptions.isNotEmpty()) {
-        DaftarPilihanPopup(ukuran, onDismiss = { expanded.value = false }) {
-            items(filteredOptions.size) { i ->
-                if (groupOf != null) {
-                    with(
-                        SuggestItemContent(
-                            filteredOptions, value, groupOf, filteredOptions, selectedIndex,
-                            onValueChange, setelahPilih, expanded
-                        )
-                    ) { invoke(i) }
-                } else {
-                    val option = filteredOptions[i]
-                    Box(
-                        Modifier.fillMaxWidth()
-                            .clickable(onClick = SuggestOptionSelected(onValueChange, option, setelahPilih, expanded))
-                    ) {
-                        SuggestOptionText(i == selectedIndex.intValue, option)
+    // Isian dan daftarnya dalam satu induk, jadi daftar terbuka tepat di bawah isian di mana pun letaknya.
+    Box {
+        OutlinedTextField(
+            value = value,
+            onValueChange = onValueChange,
+            modifier = modifier
+                .onSizeChanged { ukuran = it }
+                .onFocusChanged { fokus = it.isFocused }
+                .onPreviewKeyEvent(
+                    SuggestKeyHandler(filteredOptions, onValueChange, onEnterPressed, value, expanded, selectedIndex, suppressOpen)
+                ),
+            singleLine = true
+        )
+        if (expanded.value && filteredOptions.isNotEmpty()) {
+            DaftarPilihanPopup(ukuran, onDismiss = { expanded.value = false }) {
+                items(filteredOptions.size) { i ->
+                    if (groupOf != null) {
+                        with(
+                            SuggestItemContent(
+                                filteredOptions, value, groupOf, filteredOptions, selectedIndex,
+                                onValueChange, setelahPilih, expanded
+                            )
+                        ) { invoke(i) }
+                    } else {
+                        val option = filteredOptions[i]
+                        Box(
+                            Modifier.fillMaxWidth()
+                                .clickable(onClick = SuggestOptionSelected(onValueChange, option, setelahPilih, expanded))
+                        ) {
+                            SuggestOptionText(i == selectedIndex.intValue, option)
+                        }
                     }
                 }
             }

@@ -10,7 +10,7 @@ class FocusMoveFourth(
     private val indexFokus: MutableState<Int>,
 ) : (KeyEvent) -> Boolean {
     /**
-     * Passes position 1, the same as FocusMoveSecond.
+     * Moves focus starting from position 3 of the shown buttons.
      */
-    override fun invoke(event: KeyEvent): Boolean = customDialogGeserFokusDari(tombolTampil, requesterTombol, indexFokus, 1, event)
+    override fun invoke(event: KeyEvent): Boolean = customDialogGeserFokusDari(tombolTampil, requesterTombol, indexFokus, 3, event)
 }

@@ -74,7 +74,7 @@ internal class InputCustomExposedDropdownItem(
                     Text(
                         text = option,
                         style = MaterialTheme.typography.bodyLarge,
-                        color = MaterialTheme.colorScheme.onPrimary.isianTegas(),
+                        color = MaterialTheme.colorScheme.onSurface,
                         fontWeight = FontWeight.Bold,
                         modifier = Modifier.padding(16.dp)
                     )

@@ -182,7 +182,7 @@ fun NumericKeypad(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(48.dp),
-            tooltip = "Simpan nilai dan lanjut ke isian berikutnya",
+            contentDescription = "Simpan nilai dan lanjut ke isian berikutnya",
         )
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.type
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 
 internal class SuggestKeyHandler(
@@ -59,7 +60,7 @@ internal class SuggestKeyHandler(
                     // The bounds check guards against a stale index after the filtered list has
                     // shrunk.
                     expanded.value && selectedIndex.intValue >= 0 && selectedIndex.intValue < filteredOptions.size -> {
-                        onValueChange(TextFieldValue(filteredOptions[selectedIndex.intValue]))
+                        onValueChange(filteredOptions[selectedIndex.intValue].let { TextFieldValue(it, TextRange(it.length)) })
                         expanded.value = false
                         // Set so the next value change does not reopen the dropdown right after a
                         // choice.
@@ -71,7 +72,7 @@ internal class SuggestKeyHandler(
                         // is used.
                         val exact = filteredOptions.firstOrNull { it.equals(value.text, ignoreCase = true) }
                             ?: filteredOptions.first()
-                        onValueChange(TextFieldValue(exact))
+                        onValueChange(TextFieldValue(exact, TextRange(exact.length)))
                         expanded.value = false
                         suppressOpen.value = true
                         onEnterPressed?.invoke()

@@ -1,6 +1,7 @@
 package snr.keikopos.global
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 
 /**
@@ -14,7 +15,7 @@ internal class SuggestOptionSelected(
     private val expanded: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        onValueChange(TextFieldValue(option))
+        onValueChange(TextFieldValue(option, TextRange(option.length)))
         expanded.value = false
         onEnterPressed?.invoke()
     }

@@ -30,12 +30,12 @@ val barang = listOf(
 )
 
 fun main() = application {
-    Window(onCloseRequest = ::exitApplication, title = "KeikoPOS design system") {
+    Window(onCloseRequest = ::exitApplication, title = "Point-of-sale design system") {
         MaterialTheme(typography = getDesktopTypography()) {
             ResponsiveScaleBox {
                 GlassBackground {
                     Column(Modifier.padding(24.dp)) {
-                        Text("KeikoPOS", style = MaterialTheme.typography.headlineMedium)
+                        Text("Point-of-sale design system", style = MaterialTheme.typography.headlineMedium)
                         Text("Tema, token responsif dan komponen kasir.")
                         val state = remember {
                             DataGridState<Barang>(

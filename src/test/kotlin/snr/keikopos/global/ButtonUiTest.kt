@@ -1,6 +1,8 @@
 package snr.keikopos.global
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Delete
@@ -19,6 +21,7 @@ import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -86,12 +89,18 @@ class ButtonUiTest {
                     CustomButtonVariant.entries.forEach {
                         CustomButton("Tombol ${it.name}", {}, Modifier.testTag(it.name), variant = it)
                     }
-                    CustomButton("Simpan", { klik++ }, icon = Icons.Default.Add, isLoading = memuat, tooltip = "Simpan data")
-                    CustomButton("Hapus", { klik += 10 }, enabled = false)
+                    // Equal weights give equal widths, with or without a tooltip.
+                    Row(Modifier.width(400.dp)) {
+                        CustomButton("Simpan", { klik++ }, Modifier.weight(1f), icon = Icons.Default.Add, isLoading = memuat, tooltip = "Simpan data")
+                        CustomButton("Hapus", { klik += 10 }, Modifier.weight(1f), enabled = false)
+                        CustomOutlinedButton("Batal", {}, Modifier.weight(1f), tooltip = "Tutup")
+                    }
                 }
             }
         }
         CustomButtonVariant.entries.forEach { mirip(warna.getValue(it), isianTombol(it.name)) }
+        val lebar = listOf("Simpan", "Hapus", "Batal").map { rule.onNodeWithText(it).getUnclippedBoundsInRoot().let { b -> (b.right - b.left).value } }
+        lebar.forEach { assertEquals(lebar[0], it, 1f) }
         tooltipMuncul("Simpan data", rule.onNodeWithText("Simpan"))
 
         klik(rule.onNodeWithText("Simpan").assertIsEnabled())

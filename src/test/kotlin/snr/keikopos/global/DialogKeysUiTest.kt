@@ -37,13 +37,14 @@ class DialogKeysUiTest {
         var aksi = ""
         val fokusDiTombol = mutableStateOf(false)
         val indexFokus = mutableStateOf(-1)
-        // Buttons 0 = confirm, 1 = deny, 2 = cancel, in the order they are shown.
-        val tampil = listOf(0, 1, 2)
+        // Buttons 0 = confirm, 1 = deny, 2 = cancel, 3 = a fourth, in the order they are shown.
+        val tampil = listOf(0, 1, 2, 3)
         val requester = tampil.associateWith { FocusRequester() }
         val geser = listOf(
             FocusMoveFirst(tampil, requester, indexFokus),
             FocusMoveSecond(tampil, requester, indexFokus),
             FocusMoveThird(tampil, requester, indexFokus),
+            FocusMoveFourth(tampil, requester, indexFokus),
         )
         rule.setContent {
             val kunci = CustomDialogKeyListener(tampilBatal, { aksi += "batal " }, tampilTolak, { aksi += "tolak " },
@@ -67,8 +68,12 @@ class DialogKeysUiTest {
         rule.onNodeWithTag("t1").performKeyInput { pressKey(Key.DirectionDown) }
         rule.onNodeWithTag("t2").assertIsFocused()
         rule.onNodeWithTag("t2").performKeyInput { pressKey(Key.DirectionRight) }
+        rule.onNodeWithTag("t3").assertIsFocused()
+        rule.onNodeWithTag("t3").performKeyInput { pressKey(Key.DirectionRight) }
         rule.onNodeWithTag("t0").assertIsFocused()
         rule.onNodeWithTag("t0").performKeyInput { pressKey(Key.DirectionLeft) }
+        rule.onNodeWithTag("t3").assertIsFocused()
+        rule.onNodeWithTag("t3").performKeyInput { pressKey(Key.DirectionLeft) }
         rule.onNodeWithTag("t2").assertIsFocused()
         assertEquals(2, indexFokus.value)
         // Other keys are not taken.

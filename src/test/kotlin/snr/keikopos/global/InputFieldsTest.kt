@@ -3,26 +3,35 @@
 package snr.keikopos.global
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.graphics.toPixelMap
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsFocused
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.performMouseInput
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.requestFocus
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.dp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 
@@ -53,7 +62,14 @@ class InputFieldsTest {
         b = "77"
         rule.waitForIdle()
         rule.onNodeWithText("77").assertExists()
+        // A click into a field selects everything too, as focusing by keyboard does.
+        rule.onNodeWithTag("a").performMouseInput { click(center) }
+        rule.onNodeWithTag("a").performTextInput("teh")
+        assertEquals("teh", a)
     }
+
+    private fun atas(teks: String) = rule.onNodeWithText(teks).fetchSemanticsNode().boundsInWindow.top
+    private fun bawah(tag: String) = rule.onNodeWithTag(tag).fetchSemanticsNode().boundsInWindow.bottom
 
     @Test
     fun exposedDropdownPicksStoredValueByKeysAndClick() {
@@ -61,17 +77,26 @@ class InputFieldsTest {
         val dipilih = mutableListOf<String>()
         var enter = 0
         rule.setContent {
-            CustomExposedDropdown(
-                listOf("PCS", "DUS (isi 12)", "BOX (isi 48)"), listOf("pcs", "dus", "box"), nilai, { nilai = it },
-                Modifier.testTag("dd"), onEnterPressed = { enter++ }, onItemSelected = { dipilih += it }
-            )
+            Column {
+                Spacer(Modifier.height(100.dp))
+                CustomExposedDropdown(
+                    listOf("PCS", "DUS (isi 12)", "BOX (isi 48)"), listOf("pcs", "dus", "box"), nilai, { nilai = it },
+                    Modifier.testTag("dd"), onEnterPressed = { enter++ }, onItemSelected = { dipilih += it }
+                )
+            }
         }
         val dd = rule.onNodeWithTag("dd")
         dd.requestFocus()
         // Down opens on the current option; the next Down moves the highlight, Enter takes it.
         dd.performKeyInput { pressKey(Key.DirectionDown) }
         rule.onNodeWithText("BOX (isi 48)").assertExists()
-        dd.performKeyInput { pressKey(Key.DirectionDown); pressKey(Key.Enter) }
+        dd.performKeyInput { pressKey(Key.DirectionDown) }
+        // The list opens under the field, and the highlighted row's text stands out from its fill.
+        assertTrue(atas("DUS (isi 12)") >= bawah("dd"))
+        val baris = rule.onNodeWithText("DUS (isi 12)").captureToImage().toPixelMap()
+        val terang = (0 until baris.width).flatMap { x -> (0 until baris.height).map { y -> baris[x, y].luminance() } }
+        assertTrue(terang.max() - terang.min() > 0.5f)
+        dd.performKeyInput { pressKey(Key.Enter) }
         assertEquals("dus", nilai)
         assertEquals(listOf("dus"), dipilih)
         rule.onNodeWithText("BOX (isi 48)").assertDoesNotExist()
@@ -122,22 +147,27 @@ class InputFieldsTest {
         var v by mutableStateOf(TextFieldValue(""))
         var enter = 0
         rule.setContent {
-            CustomSuggest(v, { v = it }, listOf("Kopi Susu", "Kopi Hitam", "Teh Manis"), Modifier.testTag("s"), onEnterPressed = { enter++ })
+            Column {
+                Spacer(Modifier.height(100.dp))
+                CustomSuggest(v, { v = it }, listOf("Kopi Susu", "Kopi Hitam", "Teh Manis"), Modifier.testTag("s"), onEnterPressed = { enter++ })
+            }
         }
         val s = rule.onNodeWithTag("s")
         s.performTextInput("kopi")
         rule.onNodeWithText("Kopi Hitam").assertExists()
+        assertTrue(atas("Kopi Susu") >= bawah("s"))
         rule.onNodeWithText("Teh Manis").assertDoesNotExist()
         // Up from no highlight wraps to the last, Down from the last wraps to the first.
         s.performKeyInput { pressKey(Key.DirectionUp); pressKey(Key.DirectionDown); pressKey(Key.Enter) }
-        assertEquals("Kopi Susu", v.text)
+        // A pick leaves the caret at the end, so typing goes on after it.
+        assertEquals(TextFieldValue("Kopi Susu", TextRange(9)), v)
         assertEquals(1, enter)
         rule.onNodeWithText("Kopi Hitam").assertDoesNotExist()
         // Backspace clears; with no highlight Enter takes the exact match, ignoring case.
         s.performKeyInput { pressKey(Key.Backspace) }
         s.performTextInput("kopi hitam")
         s.performKeyInput { pressKey(Key.Enter) }
-        assertEquals("Kopi Hitam", v.text)
+        assertEquals(TextFieldValue("Kopi Hitam", TextRange(10)), v)
         // Otherwise the first filtered option.
         s.performKeyInput { pressKey(Key.Backspace) }
         s.performTextInput("ko")
@@ -152,7 +182,7 @@ class InputFieldsTest {
         s.performTextInput("e")
         rule.onNodeWithText("Teh Manis").performClick()
         rule.waitForIdle()
-        assertEquals("Teh Manis", v.text)
+        assertEquals(TextFieldValue("Teh Manis", TextRange(9)), v)
         assertEquals(4, enter)
         rule.onNodeWithText("Teh Manis").assertExists() // only the field now, the list stays closed
         // Blank input with nothing matching: Enter keeps the text and still runs the action.

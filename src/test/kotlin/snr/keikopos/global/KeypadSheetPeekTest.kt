@@ -17,6 +17,7 @@ import androidx.compose.ui.test.filterToOne
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -52,7 +53,8 @@ class KeypadSheetPeekTest {
         tekan("÷2"); assertEquals("12345675.5", teks)
         teks = "0.0001"
         tekan("÷2"); assertEquals("0.00005", teks)
-        tekan("SET & LANJUT")
+        // The done key carries a screen-reader label, not a tooltip over the amount.
+        rule.onNodeWithContentDescription("Simpan nilai dan lanjut ke isian berikutnya").performClick()
         assertEquals(1, selesai)
         // Without decimals the point key becomes a second "00".
         desimal = false
@@ -101,7 +103,6 @@ class KeypadSheetPeekTest {
 
     @Test
     fun unitSheetPicksByClickDigitArrowsEnterAndEscCancels() {
-        AppViewportState.isHardwareKeyboardAvailable = true
         val dipilih = mutableListOf<String>()
         var batal = 0
         val daftar = listOf(
@@ -110,7 +111,8 @@ class KeypadSheetPeekTest {
             PilihanSatuan("BAL", 2.5, 12000.0)
         )
         rule.setContent {
-            SatuanListSheet(true, daftar, { dipilih += it.nama }, { batal++ }, "Kopi", "pcs")
+            // On the desktop ResponsiveScaleBox tells the sheet that a keyboard is there.
+            ResponsiveScaleBox { SatuanListSheet(true, daftar, { dipilih += it.nama }, { batal++ }, "Kopi", "pcs") }
         }
         rule.onNodeWithText("isi 12 pcs · stok 2 DUS").assertExists()
         rule.onNodeWithText("isi 2.5 pcs").assertExists()
@@ -128,7 +130,6 @@ class KeypadSheetPeekTest {
         assertEquals(1, batal)
         tekan("Pakai pcs")
         assertEquals(2, batal)
-        AppViewportState.isHardwareKeyboardAvailable = false
     }
 
     @Test

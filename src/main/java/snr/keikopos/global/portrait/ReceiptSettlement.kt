@@ -62,7 +62,7 @@ fun StrukSettlement(
                 onClick = { if (tahap == StrukTahap.METODE) onBack() else tahap = StrukTahap.METODE },
                 containerColor = MaterialTheme.colorScheme.surfaceVariant,
                 contentColor = StrukPalette.textPrimary,
-                tooltip = "Kembali ke langkah sebelumnya"
+                contentDescription = "Kembali ke langkah sebelumnya"
             )
             Spacer(Modifier.weight(1f))
             Text(
@@ -113,7 +113,7 @@ fun StrukSettlement(
                             modifier = Modifier.weight(1f),
                             containerColor = StrukPalette.primaryAction.isianLembut(),
                             contentColor = StrukPalette.textPrimary,
-                            tooltip = "Tambah ${formatCurrency(nominal)} ke jumlah bayar"
+                            contentDescription = "Tambah ${formatCurrency(nominal)} ke jumlah bayar"
                         )
                     }
                 }
@@ -180,7 +180,7 @@ fun StrukSettlement(
                         modifier = Modifier.heightIn(min = StrukTokens.touch),
                         containerColor = StrukPalette.primaryAction,
                         contentColor = StrukPalette.onPrimaryAction,
-                        tooltip = "Simpan transaksi"
+                        contentDescription = "Simpan transaksi"
                     )
                 }
             }

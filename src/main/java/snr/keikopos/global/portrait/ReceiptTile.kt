@@ -43,6 +43,7 @@ fun StrukTile(
         modifier = modifier.fillMaxWidth().height(StrukTokens.tileHeight),
         onClick = onTap,
         containerColor = StrukPalette.receiptPaper,
+        contentPadding = 0.dp,
     ) {
         // The tile height is fixed, so SpaceBetween spreads the four rows over it instead of
         // letting the content set the size.

@@ -7,9 +7,7 @@ import androidx.compose.ui.graphics.luminance
 
 /**
  * True when the active [StyleVariant] reports itself as an iOS variant.
- */
-/**
- * Read-only composable getter, so it must be called from composition.
+ * Read-only composable, so it must be called from composition.
  */
 @Composable
 @ReadOnlyComposable

@@ -21,9 +21,7 @@ val LocalStyleVariant = compositionLocalOf<StyleVariant> {
 }
 
 /**
- * Properti untuk menentukan apakah gaya clean aktif.
- */
-/**
+ * Menentukan apakah gaya clean aktif.
  * This reads the CompositionLocal, so it can only be used during composition.
  */
 @Composable

@@ -1,5 +1,7 @@
 package snr.keikopos.global.portrait
 
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.MaterialTheme
@@ -8,6 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableDoubleStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.test.assertIsEnabled
@@ -19,6 +22,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.unit.dp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -132,7 +136,7 @@ class StrukPartsTest {
         rule.runOnIdle { assertEquals(70000.0, bayar, 0.0) }
         klik("OK")
         rule.onNodeWithText("3. Selesai").assertExists()
-        klik("SELESAI")
+        rule.onNodeWithContentDescription("Simpan transaksi").performClick()
         rule.runOnIdle { assertEquals(1, selesai) }
         klik("Kembali")
         rule.onNodeWithText("1. Metode").assertExists()
@@ -187,15 +191,24 @@ class StrukPartsTest {
         var qty by mutableStateOf(2)
         var tap = 0
         rule.setContent {
-            MaterialTheme { StrukTile("Kopi Susu", 15000.0, stok, Color.Red, qtyDiCart = qty, onTap = { tap++ }) }
+            MaterialTheme {
+                Column {
+                    Text("Produk")
+                    StrukTile("Kopi Susu Gula Aren Spesial", 15000.0, stok, Color.Red, qty, { tap++ }, Modifier.width(120.dp))
+                }
+            }
         }
-        rule.onNodeWithText("Kopi Susu").assertExists()
+        rule.onNodeWithText("Kopi Susu Gula Aren Spesial").assertExists()
         rule.onNodeWithText(formatCurrency(15000.0)).assertExists()
         rule.onNodeWithText("Habis").assertExists()
         rule.onNodeWithText("2").assertExists()
         rule.onNode(hasClickAction()).performClick()
-        rule.runOnIdle { assertEquals(1, tap); stok = 12.0; qty = 0 }
-        rule.onNodeWithText("Stok 12").assertExists()
+        rule.runOnIdle { assertEquals(1, tap); stok = 120.0 }
+        // At 120 dp, with a badge and a two-line name, the stock line still fits inside the tile.
+        val tile = rule.onNode(hasClickAction()).getUnclippedBoundsInRoot()
+        val baris = rule.onNodeWithText("Stok 120", useUnmergedTree = true).getUnclippedBoundsInRoot()
+        assertTrue(baris.bottom > baris.top && baris.bottom <= tile.bottom)
+        rule.runOnIdle { qty = 0 }
         rule.onNodeWithText("2").assertDoesNotExist()
     }
 }
