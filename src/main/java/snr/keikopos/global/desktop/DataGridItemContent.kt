@@ -91,15 +91,16 @@ internal class DataGridItemContent<T>(
                         .pointerInput(
                             id,
                             pNomor,
-                            remember(pNomor) {
-                                // The handler is remembered per row index only, so a new pNomor
-                                // builds a new handler; pointerInput is also keyed on id so a
-                                // different row object at the same index restarts the gesture
-                                // scope.
+                            remember(pNomor, baris, onBarisDibuka) {
+                                // The handler is remembered per row index, row object and
+                                // callback, so a double tap never opens a stale row; pointerInput
+                                // is also keyed on id so a different row at the same index
+                                // restarts the gesture scope.
                                 RowPointerInputHandler(
                                     pNomor = pNomor,
                                     barisAktifDelegate = barisAktifDelegate,
                                     fokus = fokus,
+                                    onBuka = { onBarisDibuka(baris) },
                                 )
                             },
                         ),
@@ -203,17 +204,18 @@ internal class DataGridItemContent<T>(
     }
 }
 
-/** Tekan/klik baris: jadikan baris aktif dan ambil fokus keyboard tabel. */
+/** Tekan/klik baris: jadikan baris aktif dan ambil fokus keyboard tabel; ketuk ganda membuka baris. */
 private class RowPointerInputHandler(
     private val pNomor: Int,
     private val barisAktifDelegate: MutableState<Int>,
     private val fokus: FocusRequester,
+    private val onBuka: () -> Unit,
 ) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
         detectTapGestures(onPress = {
             barisAktifDelegate.value = pNomor
             fokus.requestFocus()
-        })
+        }, onDoubleTap = { onBuka() })
     }
 }
 

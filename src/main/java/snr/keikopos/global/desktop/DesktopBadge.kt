@@ -7,11 +7,13 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
@@ -132,7 +134,7 @@ fun DesktopTabStrip(
                 // key.
                 val onTab = remember(onOptionSelected, item) { { onOptionSelected(item.key) } }
                 Column(
-                    modifier = Modifier.aksiDesktop(
+                    modifier = Modifier.width(IntrinsicSize.Max).aksiDesktop(
                         interactionSource,
                         isSelected,
                         role = Role.Tab,

@@ -48,6 +48,7 @@ import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.positionInParent
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
@@ -93,36 +94,42 @@ fun DesktopDocTabBar(
     // hal: (1) keputusan "tab ini tersembunyi di kiri/kanan?" utk indikator +N,
     // (2) auto-scroll keep-in-view saat tab aktif berganti.
     val kotakTab = remember { mutableStateMapOf<String, Pair<Int, Int>>() }
+    // Tab diukur dari dalam padding rel; padding itu ditambahkan agar posisinya sejajar nilai gulir.
+    val padTepi = with(LocalDensity.current) { CommonUiDimens.spacingXs.roundToPx() }
 
     // Keep-active-tab-in-view: begitu tab AKTIF (atau jumlah tab) berubah, geser
     // gulir minimum agar kotak tab aktif masuk viewport. Kita cukup scroll ke arah
     // yang benar utk tab aktif, tanpa perlu tahu "baru vs lama".
     LaunchedEffect(activeId, tabs.size) {
-        // Tunggu 1 frame supaya tab baru sudah terukur (posisi di kotakTab terisi)
-        // sebelum kita bandingkan dengan viewport.
-        withFrameNanos { }
-        // A tab whose box has not been reported yet, or a null activeId, both land on the
-        // scroll-to-end branch below.
-        val kotak = activeId?.let { kotakTab[it] }
-        if (kotak == null) {
-            // tab aktif belum ada / belum terukur → gulir ke ujung kanan
-            // (tampilkan yang terbaru)
-            gulir.animateScrollTo(gulir.maxValue)
-            return@LaunchedEffect
-        }
-        val kiri = kotak.first
-        // The stored pair is (left x, width) relative to the scrolling row's content, so it
-        // compares directly against the scroll offset.
-        val kanan = kiri + kotak.second
-        val mulai = gulir.value
-        if (kiri < mulai) {
-            // tab aktif tersembunyi di sebelah kiri → scroll ke situ (posisi = kiri-
-            // nya pas di tepi kiri rel)
-            gulir.animateScrollTo(kiri)
-        } else if (lebarTerlihat > 0 && kanan > mulai + lebarTerlihat) {
-            // tab aktif tersembunyi di sebelah kanan → geser minimal hingga ujung
-            // kanannya terlihat (jangan lebih dari maxValue)
-            gulir.animateScrollTo((kanan - lebarTerlihat).coerceAtMost(gulir.maxValue))
+        // Diulang beberapa frame: indikator +N yang muncul/hilang setelah gulir mengubah
+        // lebar terlihat, jadi tab aktif dicek lagi dengan lebar yang baru.
+        repeat(3) {
+            // Tunggu 1 frame supaya tab baru sudah terukur (posisi di kotakTab terisi)
+            // sebelum kita bandingkan dengan viewport.
+            withFrameNanos { }
+            // A tab whose box has not been reported yet, or a null activeId, both land on the
+            // scroll-to-end branch below.
+            val kotak = activeId?.let { kotakTab[it] }
+            if (kotak == null) {
+                // tab aktif belum ada / belum terukur → gulir ke ujung kanan
+                // (tampilkan yang terbaru)
+                gulir.animateScrollTo(gulir.maxValue)
+                return@repeat
+            }
+            val kiri = kotak.first
+            // The stored pair is (left x, width) relative to the scrolling row's content, so it
+            // compares directly against the scroll offset.
+            val kanan = kiri + kotak.second
+            val mulai = gulir.value
+            if (kiri < mulai) {
+                // tab aktif tersembunyi di sebelah kiri → scroll ke situ (posisi = kiri-
+                // nya pas di tepi kiri rel)
+                gulir.animateScrollTo(kiri)
+            } else if (lebarTerlihat > 0 && kanan > mulai + lebarTerlihat) {
+                // tab aktif tersembunyi di sebelah kanan → geser minimal hingga ujung
+                // kanannya terlihat (jangan lebih dari maxValue)
+                gulir.animateScrollTo((kanan - lebarTerlihat).coerceAtMost(gulir.maxValue))
+            }
         }
     }
 
@@ -183,15 +190,20 @@ fun DesktopDocTabBar(
                         onSelect = { onSelect(tab.id) },
                         onClose = { onClose(tab.id) },
                         onToggleSplit = onToggleSplit?.let { toggle -> { toggle(tab.id) } },
-                        onTerukur = { kiri, lebar -> kotakTab[tab.id] = kiri to lebar },
+                        onTerukur = { kiri, lebar -> kotakTab[tab.id] = kiri + padTepi to lebar },
                     )
                 }
             }
             if (tersembunyiKanan > 0) {
                 DesktopTabLainnya(jumlah = tersembunyiKanan, arah = ArahTabTersembunyi.KANAN) {
                     // The right indicator jumps straight to the end rather than stepping by one
-                    // viewport like the left one.
-                    scope.launch { gulir.animateScrollTo(gulir.maxValue) }
+                    // viewport like the left one. The end still moves after the jump (the left
+                    // indicator narrows the rail, the last tab widens under the pointer), so the
+                    // rail keeps to it for a few frames, each time before the frame's composition.
+                    scope.launch {
+                        gulir.animateScrollTo(gulir.maxValue)
+                        repeat(10) { withFrameNanos { gulir.dispatchRawDelta((gulir.maxValue - gulir.value).toFloat()) } }
+                    }
                 }
             }
             // The add button appears only when the caller supplies a handler.

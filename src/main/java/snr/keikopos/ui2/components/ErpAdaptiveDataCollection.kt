@@ -236,6 +236,8 @@ fun <T> ErpAdaptiveDataCollection(
                                 Spacer(Modifier.width(3.dp))
                                 columns.forEach { col ->
                                     val text = col.cellText(item)
+                                    // A column's cellColor wins; without it the row's own colour is used.
+                                    val warnaSel = col.cellColor?.invoke(item)
                                     val colAlignModifier = if (col.alignRight || col.isNumeric) Alignment.CenterEnd else if (col.alignCenter) Alignment.Center else Alignment.CenterStart
                                     Box(
                                         modifier = Modifier
@@ -250,7 +252,7 @@ fun <T> ErpAdaptiveDataCollection(
                                         if (col.key == "stock" || col.key == "reorder_level" || col.isNumeric) {
                                             Text(
                                                 text = text,
-                                                color = txtColor,
+                                                color = warnaSel ?: txtColor,
                                                 style = MaterialTheme.typography.labelSmall.copy(
                                                     fontFamily = snr.keikopos.ui2.theme.ErpMonoFontFamily,
                                                     fontWeight = FontWeight.Medium
@@ -260,7 +262,7 @@ fun <T> ErpAdaptiveDataCollection(
                                         } else {
                                             Text(
                                                 text = text,
-                                                color = if (col.key == "unit" || col.key == "category") subColor else if (col.key == "barcode") subColor else txtColor,
+                                                color = warnaSel ?: if (col.key == "unit" || col.key == "category") subColor else if (col.key == "barcode") subColor else txtColor,
                                                 style = if (col.key == "barcode" || col.key == "code") {
                                                     MaterialTheme.typography.labelSmall.copy(fontFamily = snr.keikopos.ui2.theme.ErpMonoFontFamily)
                                                 } else {

@@ -38,9 +38,11 @@ class DesktopChromeUiTest {
         var terpilih by mutableStateOf("ringkas")
         var hover = Color.Unspecified
         var pilih = Color.Unspecified
+        var primer = Color.Unspecified
         rule.setContent {
             MaterialTheme {
                 hover = isianHoverDesktop()
+                primer = MaterialTheme.colorScheme.primary
                 pilih = isianTerpilihDesktop()
                 Column(Modifier.background(Color.White)) {
                     DesktopTabStrip(
@@ -65,6 +67,8 @@ class DesktopChromeUiTest {
         detail.assertIsSelected()
         detail.performMouseInput { moveTo(Offset(800f, 600f)) }
         assertEquals(pilih, detail.isian())
+        // The selected tab is underlined in primary across its width.
+        detail.captureToImage().toPixelMap().let { assertEquals(primer, it[it.width / 2, it.height - 1]) }
         rule.onNodeWithContentDescription("Tab Ringkasan").assertIsNotSelected()
         // The count badge shows even for zero.
         rule.onNodeWithText("0", useUnmergedTree = true).assertExists()

@@ -17,6 +17,7 @@ import androidx.compose.ui.platform.LocalClipboard
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.doubleClick
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -27,6 +28,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.performMouseInput
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.pressKey
@@ -266,6 +268,10 @@ class DesktopDataGridTest {
         tombol(Key.C, listOf(Key.CtrlLeft, Key.ShiftLeft))
         rule.waitForIdle()
         assertEquals("B05\t500\t", clip.teks())
+        // A double click opens a row too.
+        rule.onNodeWithText("B07").performMouseInput { doubleClick() }
+        rule.waitForIdle()
+        assertEquals("B07", dibuka.last())
     }
 
     @Test

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.toMutableStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
@@ -20,6 +21,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performMouseInput
 import androidx.compose.ui.unit.dp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 
@@ -64,15 +66,22 @@ class DesktopTabsTest {
         rule.waitUntil(3000) { rule.onAllNodes(hasText("Belum disimpan")).fetchSemanticsNodes().isNotEmpty() }
     }
 
+    // Whole: not clipped by the rail on either side.
+    private fun utuh(n: Int) = rule.onNodeWithContentDescription("Buka tab Dokumen nomor $n").fetchSemanticsNode()
+        .let { it.boundsInRoot.width >= it.size.width - 0.5f }
+
     @Test
     fun overflowIndicatorsScrollAndTheActiveTabComesIntoView() {
-        bar((1..12).map { DesktopDocTabItem("t$it", "Dokumen nomor $it") }, lebar = 500)
+        val tabs = (1..12).map { DesktopDocTabItem("t$it", "Dokumen nomor $it") }.toMutableStateList()
+        bar(tabs, lebar = 500)
         aktif = "t1"
         rule.onNodeWithContentDescription("Buka tab Dokumen nomor 1").assertIsDisplayed()
         rule.onNodeWithContentDescription("Buka tab Dokumen nomor 12").assertIsNotDisplayed()
         rule.onNodeWithContentDescription("Gulir tab ke kiri").assertDoesNotExist()
         rule.onNodeWithContentDescription("Gulir tab ke kanan").performClick()
-        rule.onNodeWithContentDescription("Buka tab Dokumen nomor 12").assertIsDisplayed()
+        // At the end the last tab is whole and nothing counts as hidden on the right.
+        assertTrue(utuh(12))
+        rule.onNodeWithContentDescription("Gulir tab ke kanan").assertDoesNotExist()
         rule.onNodeWithContentDescription("Buka tab Dokumen nomor 1").assertIsNotDisplayed()
         // Left steps back one viewport, so tabs stay hidden on both sides.
         rule.onNodeWithContentDescription("Gulir tab ke kiri").performClick()
@@ -82,5 +91,15 @@ class DesktopTabsTest {
 
         aktif = "t12"
         rule.onNodeWithContentDescription("Buka tab Dokumen nomor 12").assertIsDisplayed()
+        // From the start, a middle tab, the last tab and a new tab each come whole into view.
+        for (n in listOf(6, 12, 13)) {
+            aktif = "t1"
+            rule.waitForIdle()
+            if (n == 13) tabs += DesktopDocTabItem("t13", "Dokumen nomor 13")
+            aktif = "t$n"
+            rule.waitForIdle()
+            assertTrue(utuh(n))
+        }
+        rule.onNodeWithContentDescription("Gulir tab ke kanan").assertDoesNotExist()
     }
 }

@@ -7,6 +7,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.graphics.toPixelMap
 import androidx.compose.ui.input.key.Key
@@ -24,6 +25,7 @@ import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.requestFocus
 import androidx.compose.ui.unit.dp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import snr.keikopos.ui2.theme.ErpLightColors
@@ -46,7 +48,7 @@ class ErpAdaptiveDataCollectionTest {
                 keySelector = { it.kode },
                 columns = listOf(
                     ErpGridColumn(key = "nama", title = "Nama", cellText = { it.nama }),
-                    ErpGridColumn(key = "harga", title = "Harga", isNumeric = true, cellText = { "${it.harga}" }),
+                    ErpGridColumn(key = "harga", title = "Harga", isNumeric = true, cellText = { "${it.harga}" }, cellColor = { Color.Red }),
                 ),
                 selectedKey = terpilih,
                 onSelectItem = { terpilih = it.kode },
@@ -74,6 +76,9 @@ class ErpAdaptiveDataCollectionTest {
         fun latar(teks: String) = rule.onNode(hasClickAction() and hasText(teks)).captureToImage().toPixelMap()[1, 5]
         assertEquals(ErpLightColors.bgSurface.toArgb(), latar("Barang A").toArgb())
         assertEquals(ErpLightColors.bgCanvas.toArgb(), latar("Barang B").toArgb())
+        // A column's cellColor colours its cell text.
+        val harga = rule.onNodeWithText("1000").captureToImage().toPixelMap()
+        assertTrue((0 until harga.width).any { x -> (0 until harga.height).any { y -> harga[x, y].let { it.red > 0.8f && it.green < 0.3f } } })
 
         val grid = rule.onAllNodes(isFocusable()).onFirst()
         grid.requestFocus()

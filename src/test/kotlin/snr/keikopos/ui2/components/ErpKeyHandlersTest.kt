@@ -2,6 +2,8 @@ package snr.keikopos.ui2.components
 
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Text
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -14,10 +16,14 @@ import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isFocusable
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.requestFocus
 import org.junit.Assert.assertEquals
@@ -25,6 +31,7 @@ import org.junit.Rule
 import org.junit.Test
 import snr.keikopos.ui2.shell.ErpCommandItem
 import snr.keikopos.ui2.shell.ErpCommandKeyHandler
+import snr.keikopos.ui2.shell.ErpCommandPalette
 
 /** Both handlers joined as a caller does: onPreviewKeyEvent on a focused node; unhandled keys bubble on. */
 @OptIn(ExperimentalTestApi::class)
@@ -88,5 +95,24 @@ class ErpKeyHandlersTest {
         tekan(listOf(Key.DirectionUp))
         assertEquals(listOf(Key.Enter, Key.Tab, Key.DirectionUp), lolos)
         assertEquals(listOf("y"), jalan)
+    }
+
+    @Test
+    fun commandPaletteFiltersAndRunsByKeyOrClick() {
+        val jalan = mutableListOf<String>()
+        var tutup = 0
+        val perintah = listOf("Buka kasir" to "Penjualan", "Tutup shift" to "Kasir", "Cetak laporan" to "Laporan")
+            .map { (judul, kategori) -> ErpCommandItem(judul, judul, kategori, "F2".takeIf { judul == "Buka kasir" }) { jalan += judul } }
+        rule.setContent { Column { Text("Di atas"); ErpCommandPalette(perintah, { tutup++ }) } }
+        rule.onNodeWithText("F2").assertExists()
+        // "kasir" matches one title and one category.
+        val cari = rule.onNode(hasSetTextAction())
+        cari.performTextInput("kasir")
+        rule.onNodeWithText("Cetak laporan").assertDoesNotExist()
+        // Up wraps to the last match; Enter runs it and closes, Esc only closes.
+        cari.performKeyInput { pressKey(Key.DirectionUp); pressKey(Key.Enter); pressKey(Key.Escape) }
+        rule.onNodeWithText("Buka kasir").performClick()
+        assertEquals(listOf("Tutup shift", "Buka kasir"), jalan)
+        assertEquals(3, tutup)
     }
 }
