@@ -14,12 +14,12 @@ import androidx.compose.foundation.interaction.collectIsHoveredAsState
 import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
@@ -62,9 +62,11 @@ import androidx.compose.ui.graphics.compositeOver
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.Layout
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -157,7 +159,7 @@ fun CustomButton(
 ) {
     // The tooltip wraps the whole button as CustomIconButton's does; the visible text needs no title.
     if (tooltip != null) {
-        TooltipTombol(tooltip, modifier) {
+        TooltipTombolBerteks(tooltip, modifier) {
             CustomButton(text, onClick, it, icon, isLoading, enabled, containerColor, contentColor, null, variant, brush, contentDescription)
         }
         return
@@ -369,7 +371,7 @@ fun CustomOutlinedButton(
     variant: CustomButtonVariant? = null
 ) {
     if (tooltip != null) {
-        TooltipTombol(tooltip, modifier) {
+        TooltipTombolBerteks(tooltip, modifier) {
             CustomOutlinedButton(text, onClick, it, icon, isLoading, enabled, contentColor, containerColor, null, smallButton, variant)
         }
         return
@@ -576,10 +578,16 @@ fun CustomIconButton(
 }
 
 // Tooltip tombol berteks: modifier pemanggil memberi ukuran pembungkus, dan tombol di dalamnya mengambil
-// ukuran minimum pembungkus itu (bagiannya di bawah weight(), selebar penuh di bawah fillMaxWidth()).
+// lebar pembungkus itu: lebar wajar tombol (intrinsik), minimal lebar minimum pemanggil (bagiannya di bawah
+// weight(), selebar penuh di bawah fillMaxWidth()); tingginya tetap tinggi wajar tombol. Tanpa subkomposisi, jadi
+// baris yang diukur secara intrinsik tetap bisa mengukurnya.
 @Composable
-private fun TooltipTombol(keterangan: String, modifier: Modifier, isi: @Composable (Modifier) -> Unit) =
-    BoxWithConstraints(modifier) { TooltipTombol(null, keterangan) { isi(Modifier.sizeIn(minWidth, minHeight)) } }
+private fun TooltipTombolBerteks(keterangan: String, modifier: Modifier, isi: @Composable (Modifier) -> Unit) =
+    Layout({ TooltipTombol(null, keterangan) { isi(Modifier.fillMaxWidth()) } }, modifier) { (anak), c ->
+        val lebar = anak.maxIntrinsicWidth(c.maxHeight).coerceIn(c.minWidth, c.maxWidth)
+        val tombol = anak.measure(Constraints(lebar, lebar, 0, c.maxHeight))
+        layout(tombol.width, tombol.height) { tombol.place(0, 0) }
+    }
 
 // Tooltip tombol: baris judul (bila ada) lalu keterangan, di atas inverseSurface.
 @Composable

@@ -53,11 +53,12 @@ fun CustomSuggest(
         Unit
     }
     // Isian dan daftarnya dalam satu induk, jadi daftar terbuka tepat di bawah isian di mana pun letaknya.
-    Box {
+    // Modifier pemanggil memberi ukuran induk itu, dan isian mengambil ukuran minimumnya.
+    Box(modifier, propagateMinConstraints = true) {
         OutlinedTextField(
             value = value,
             onValueChange = onValueChange,
-            modifier = modifier
+            modifier = Modifier
                 .onSizeChanged { ukuran = it }
                 .onFocusChanged { fokus = it.isFocused }
                 .onPreviewKeyEvent(

@@ -55,11 +55,10 @@ fun ResponsiveScaleBox(content: @Composable () -> Unit) {
             maxWidth.dpToInt(),
             maxHeight.dpToInt(),
         )
-        SideEffect {
-            AppViewportState.updateScreenMetrics(maxWidth.dpToInt(), maxHeight.dpToInt())
-            // Di desktop papan ketik selalu ada; di Android tidak bisa diandaikan.
-            AppViewportState.isHardwareKeyboardAvailable = !CommonUiDimens.isAndroid
-        }
+        // Di desktop papan ketik selalu ada; di Android tidak bisa diandaikan. Diisi sebelum isi tersusun,
+        // jadi isi sudah membacanya pada frame pertama.
+        AppViewportState.isHardwareKeyboardAvailable = !CommonUiDimens.isAndroid
+        SideEffect { AppViewportState.updateScreenMetrics(maxWidth.dpToInt(), maxHeight.dpToInt()) }
         val layoutAktif by AppLayoutState.currentState
         // User zoom applies only off Android. On Android it is fixed at 1 so only the profile
         // scale counts.

@@ -1,7 +1,9 @@
 package snr.keikopos.global
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
@@ -89,8 +91,8 @@ class ButtonUiTest {
                     CustomButtonVariant.entries.forEach {
                         CustomButton("Tombol ${it.name}", {}, Modifier.testTag(it.name), variant = it)
                     }
-                    // Equal weights give equal widths, with or without a tooltip.
-                    Row(Modifier.width(400.dp)) {
+                    // Equal weights give equal widths, with or without a tooltip, also in a row measured by intrinsics.
+                    Row(Modifier.width(400.dp).height(IntrinsicSize.Min)) {
                         CustomButton("Simpan", { klik++ }, Modifier.weight(1f), icon = Icons.Default.Add, isLoading = memuat, tooltip = "Simpan data")
                         CustomButton("Hapus", { klik += 10 }, Modifier.weight(1f), enabled = false)
                         CustomOutlinedButton("Batal", {}, Modifier.weight(1f), tooltip = "Tutup")

@@ -3,8 +3,10 @@
 package snr.keikopos.global
 
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -18,6 +20,8 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -149,10 +153,15 @@ class InputFieldsTest {
         rule.setContent {
             Column {
                 Spacer(Modifier.height(100.dp))
-                CustomSuggest(v, { v = it }, listOf("Kopi Susu", "Kopi Hitam", "Teh Manis"), Modifier.testTag("s"), onEnterPressed = { enter++ })
+                // The caller's weight() sizes the field: the rest of the Row.
+                Row(Modifier.width(520.dp)) {
+                    Spacer(Modifier.width(120.dp))
+                    CustomSuggest(v, { v = it }, listOf("Kopi Susu", "Kopi Hitam", "Teh Manis"), Modifier.testTag("s").weight(1f), onEnterPressed = { enter++ })
+                }
             }
         }
-        val s = rule.onNodeWithTag("s")
+        val s = rule.onNode(hasSetTextAction())
+        assertEquals(400f, s.getUnclippedBoundsInRoot().let { it.right - it.left }.value, 1f)
         s.performTextInput("kopi")
         rule.onNodeWithText("Kopi Hitam").assertExists()
         assertTrue(atas("Kopi Susu") >= bawah("s"))
@@ -199,11 +208,11 @@ class InputFieldsTest {
         var enter = 0
         rule.setContent {
             CustomSuggest(
-                v, { v = it }, listOf("Kopi Susu", "Kopi Hitam", "Teh Manis"), Modifier.testTag("s"),
+                v, { v = it }, listOf("Kopi Susu", "Kopi Hitam", "Teh Manis"),
                 onEnterPressed = { enter++ }, groupOf = { it.substringBefore(' ') }
             )
         }
-        rule.onNodeWithTag("s").performTextInput("i")
+        rule.onNode(hasSetTextAction()).performTextInput("i")
         rule.onNodeWithText("Kopi").assertExists() // one header for both Kopi rows
         rule.onNodeWithText("Teh").assertExists()
         rule.onNodeWithText("Teh Manis").performClick()

@@ -110,22 +110,24 @@ class KeypadSheetPeekTest {
             PilihanSatuan("DUS", 12.0, 57000.0, stok = 2.0),
             PilihanSatuan("BAL", 2.5, 12000.0)
         )
+        AppViewportState.isHardwareKeyboardAvailable = false // as when the program starts
         rule.setContent {
-            // On the desktop ResponsiveScaleBox tells the sheet that a keyboard is there.
+            // On the desktop ResponsiveScaleBox tells the sheet that a keyboard is there, from its first frame.
             ResponsiveScaleBox { SatuanListSheet(true, daftar, { dipilih += it.nama }, { batal++ }, "Kopi", "pcs") }
         }
         rule.onNodeWithText("isi 12 pcs · stok 2 DUS").assertExists()
         rule.onNodeWithText("isi 2.5 pcs").assertExists()
         rule.onNodeWithText("▸ PCS").assertExists()
-        rule.onNodeWithText("BAL").performClick()
         val lembar = rule.onNodeWithText("Pilih Satuan")
+        lembar.performKeyInput { pressKey(Key.DirectionDown); pressKey(Key.Enter) }
+        rule.onNodeWithText("BAL").performClick()
         lembar.performKeyInput { pressKey(Key.Two) }
         lembar.performKeyInput { pressKey(Key.Nine) } // no ninth row: ignored
         lembar.performKeyInput { pressKey(Key.DirectionUp); pressKey(Key.DirectionDown); pressKey(Key.Enter) }
         lembar.performKeyInput {
             pressKey(Key.DirectionDown); pressKey(Key.DirectionDown); pressKey(Key.DirectionDown); pressKey(Key.Enter)
         }
-        assertEquals(listOf("BAL", "DUS", "DUS", "BAL"), dipilih)
+        assertEquals(listOf("DUS", "BAL", "DUS", "DUS", "BAL"), dipilih)
         lembar.performKeyInput { pressKey(Key.Escape) }
         assertEquals(1, batal)
         tekan("Pakai pcs")

@@ -3,6 +3,7 @@ package snr.keikopos.ui2.components
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.height
 import androidx.compose.material3.Text
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -16,6 +17,7 @@ import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isFocusable
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -26,6 +28,7 @@ import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.test.requestFocus
+import androidx.compose.ui.unit.dp
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -101,12 +104,18 @@ class ErpKeyHandlersTest {
     fun commandPaletteFiltersAndRunsByKeyOrClick() {
         val jalan = mutableListOf<String>()
         var tutup = 0
-        val perintah = listOf("Buka kasir" to "Penjualan", "Tutup shift" to "Kasir", "Cetak laporan" to "Laporan")
+        val perintah = (listOf("Buka kasir" to "Penjualan", "Tutup shift" to "Kasir", "Cetak laporan" to "Laporan") +
+            (4..30).map { "Perintah $it" to "Lain" })
             .map { (judul, kategori) -> ErpCommandItem(judul, judul, kategori, "F2".takeIf { judul == "Buka kasir" }) { jalan += judul } }
-        rule.setContent { Column { Text("Di atas"); ErpCommandPalette(perintah, { tutup++ }) } }
+        rule.setContent { Column { Text("Di atas"); ErpCommandPalette(perintah, { tutup++ }, Modifier.height(300.dp)) } }
         rule.onNodeWithText("F2").assertExists()
-        // "kasir" matches one title and one category.
         val cari = rule.onNode(hasSetTextAction())
+        // Rows past the height scroll, and the highlight moved by Up/Down is scrolled into view.
+        cari.performKeyInput { pressKey(Key.DirectionUp) }
+        rule.onNodeWithText("Perintah 30").assertIsDisplayed()
+        cari.performKeyInput { pressKey(Key.DirectionDown) }
+        rule.onNodeWithText("Buka kasir").assertIsDisplayed()
+        // "kasir" matches one title and one category.
         cari.performTextInput("kasir")
         rule.onNodeWithText("Cetak laporan").assertDoesNotExist()
         // Up wraps to the last match; Enter runs it and closes, Esc only closes.
