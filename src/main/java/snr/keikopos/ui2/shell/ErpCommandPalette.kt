@@ -48,7 +48,9 @@ fun ErpCommandPalette(
     val glass = rememberWinUiGlassPalette()
     var query by remember { mutableStateOf("") }
     val selectedIndex = remember { mutableStateOf(0) }
-    val filtered = commands.filter { it.title.contains(query, ignoreCase = true) || it.category.contains(query, ignoreCase = true) }
+    val filtered = remember(commands, query) {
+        commands.filter { it.title.contains(query, ignoreCase = true) || it.category.contains(query, ignoreCase = true) }
+    }
     // Kolom cari langsung fokus, jadi ketikan dan tombol panah sampai ke palette.
     val fokus = remember { FocusRequester() }
     LaunchedEffect(Unit) { fokus.requestFocus() }
