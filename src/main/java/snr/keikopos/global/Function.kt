@@ -67,7 +67,8 @@ fun formatThousandSeparator(value: Any?): String {
             // becomes "50000" rather than "49999.99" or "50000.0".
             if (abs(cleanD - cleanD.roundToLong()) < epsilon) {
                  val wholeStr = cleanD.roundToLong().toString()
-                 if (isNeg) "-$wholeStr" else wholeStr
+                 // A tiny negative that rounds to zero shows as "0", not "-0".
+                 if (isNeg && wholeStr != "0") "-$wholeStr" else wholeStr
             } else {
                  var intPart = cleanD.toLong()
                  var decPartLong = round((cleanD - intPart) * multiplier).toLong()
@@ -326,7 +327,7 @@ fun formatInputNumber(value: Double?): String {
     val epsilon = 1.0 / (2 * multiplier)
     return if (abs(cleanD - cleanD.roundToLong()) < epsilon) {
         val s = cleanD.roundToLong().toString()
-        if (isNeg) "-$s" else s
+        if (isNeg && s != "0") "-$s" else s
     } else {
         var intPart = cleanD.toLong()
         var decPartLong = round((cleanD - intPart) * multiplier).toLong()
@@ -357,7 +358,7 @@ fun formatDecimal(value: Double, decimals: Int = 2): String {
     
     val baseStr = if (abs(cleanD - cleanD.roundToLong()) < epsilon) {
         val s = cleanD.roundToLong().toString()
-        if (isNeg) "-$s" else s
+        if (isNeg && s != "0") "-$s" else s
     } else {
         var intPart = cleanD.toLong()
         var decPartLong = round((cleanD - intPart) * multiplier).toLong()
@@ -439,7 +440,10 @@ fun teksAngkaMasukan(diketik: String, bolehMinus: Boolean = false): String {
     val dasar = if (diUjung) hanya.dropLast(1) else hanya
     if (dasar.isEmpty()) return if (negatif) "-" else ""
 
-    val dinormal = unformatAngka(dasar) ?: dasar.filter { it.isDigit() }
+    // The field keeps its text plain with '.' as the decimal point, so a lone point is cut to two
+    // decimals before reading: "12.500" stays 12.50 and is not read as thousands.
+    val dibaca = if (dasar.count { it == '.' } == 1 && ',' !in dasar) dasar.take(dasar.indexOf('.') + 3) else dasar
+    val dinormal = unformatAngka(dibaca) ?: dibaca.filter { it.isDigit() }
     // Keeps at most two digits after the point: "12.345" becomes "12.34", truncated rather than
     // rounded.
     val terbatas = if (dinormal.contains('.')) dinormal.take(dinormal.indexOf('.') + 3) else dinormal

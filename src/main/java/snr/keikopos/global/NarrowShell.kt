@@ -53,9 +53,9 @@ fun NarrowCartPeekPanel(
         // one without the other makes rows overflow or leaves a gap. The result is capped at 10
         // rows even in the expanded panel.
         val maxBaris = (ruangBaris.value / 28f).toInt().coerceIn(0, 10)
-        // With maxBaris at 0, no rows are shown and nothing is reserved, but the remainder line
-        // can still appear when sisa is above zero.
-        val adaSisa = previewRows.size > maxBaris && maxBaris > 0
+        // With maxBaris at 0 there is no room for rows or the remainder line, so neither is shown.
+        // Items beyond the preview rows need the remainder line too, so they also reserve its slot.
+        val adaSisa = maxOf(previewRows.size, itemCount) > maxBaris && maxBaris > 0
         // When rows overflow, one row slot is given up to the remainder line, so the rows plus
         // that line still fit. Example: 100dp of row space gives maxBaris 3; with 5 preview rows,
         // 2 are shown and the line takes the third slot.
@@ -119,7 +119,7 @@ fun NarrowCartPeekPanel(
                         )
                     }
                 }
-                if (sisa > 0) {
+                if (sisa > 0 && maxBaris > 0) {
                     Text(
                         "$sisa item lain — ketuk untuk lihat semua",
                         color = NarrowColors.labelMuted,

@@ -141,13 +141,11 @@ fun CustomToastSnackbar(data: SnackbarData, level: ToastLevel) {
             modifier = Modifier
                 .background(
                     when {
-                        // The row paints bgColor itself (still translucent) rather than
-                        // latarToast, so in the default style the ink is chosen against the
-                        // composited color while the drawn background lets content behind it show
-                        // through.
+                        // The default style paints the opaque composited latarToast, the same
+                        // colour the ink is chosen against, so content behind does not show through.
                         isGlassStyle() -> KeikoTheme.extraColors.surfaceFloating
                         clean -> MaterialTheme.colorScheme.surface
-                        else -> bgColor
+                        else -> latarToast
                     },
                     shape = MaterialTheme.shapes.medium
                 )

@@ -10,10 +10,10 @@ class ThemePreferenceStorageImpl : ThemePreferenceStorage {
 
     /**
      * Reads on the IO dispatcher because Preferences may touch its backing store. A missing key
-     * yields false, so a fresh user starts in light theme.
+     * yields null, so the caller can apply its own default.
      */
-    override suspend fun getIsDarkTheme(): Boolean = withContext(Dispatchers.IO) {
-        prefs.getBoolean("isDarkTheme", false)
+    override suspend fun getIsDarkTheme(): Boolean? = withContext(Dispatchers.IO) {
+        if (prefs.get("isDarkTheme", null) == null) null else prefs.getBoolean("isDarkTheme", false)
     }
 
     /**

@@ -50,8 +50,8 @@ class FunctionTest {
 
         assertEquals("12.", teksAngkaMasukan("12,"))
         assertEquals("12.34", teksAngkaMasukan("12.3456"))
-        assertEquals("12345", teksAngkaMasukan("12.345"))
-        assertEquals("1234", teksAngkaMasukan("Rp 1.234"))
+        assertEquals("12.34", teksAngkaMasukan("12.345"))
+        assertEquals("1234", teksAngkaMasukan("Rp 1,234"))
         assertEquals("-5", teksAngkaMasukan("-5", bolehMinus = true))
         assertEquals("5", teksAngkaMasukan("-5"))
         assertEquals("-", teksAngkaMasukan("-", bolehMinus = true))

@@ -22,6 +22,7 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.pressKey
@@ -87,6 +88,11 @@ class KeypadSheetPeekTest {
         n.performTextInput("5")
         assertEquals(12345.0, nilai, 0.0)
         n.assertTextEquals("12,345")
+        // A third decimal typed after "12.50" is cut, not read as thousands.
+        n.performTextClearance()
+        n.performTextInput("12.500")
+        assertEquals(12.5, nilai, 0.0)
+        n.assertTextEquals("12.5")
     }
 
     @Test

@@ -10,8 +10,10 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.unit.dp
+import java.util.prefs.Preferences
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -70,15 +72,19 @@ class ThemeFoundationUiTest {
         var storage: ThemePreferenceStorage? = null
         rule.setContent { storage = getThemePreferenceStorage() }
         rule.waitForIdle()
+        val prefs = Preferences.userRoot().node("keikopos")
+        val awal = prefs.get("isDarkTheme", null)
         runBlocking {
-            val awal = storage!!.getIsDarkTheme()
             try {
+                // Never saved reads as null, so the caller can apply its own default.
+                prefs.remove("isDarkTheme")
+                assertNull(storage!!.getIsDarkTheme())
                 storage!!.setIsDarkTheme(true)
                 assertEquals(true, storage!!.getIsDarkTheme())
                 storage!!.setIsDarkTheme(false)
                 assertEquals(false, storage!!.getIsDarkTheme())
             } finally {
-                storage!!.setIsDarkTheme(awal ?: false)
+                if (awal == null) prefs.remove("isDarkTheme") else prefs.put("isDarkTheme", awal)
             }
         }
     }
