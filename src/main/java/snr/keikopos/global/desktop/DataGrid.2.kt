@@ -48,8 +48,7 @@ fun <T> DesktopDataGrid(
     // Memoize the filtered/sorted row list so it isn't recomputed on every skrol recomposition.
     val barisPenuh = remember(state.kunciMesin(), data) { state.terapkan(data) }
     // Caller-side pagination needs both totalLuar and onHalamanLuar; with only one of them the
-    // grid falls back to slicing pages locally and ignores totalLuar for page bounds only where
-    // paginasiLuar is checked.
+    // grid falls back to slicing pages locally and ignores totalLuar.
     val paginasiLuar = totalLuar != null && onHalamanLuar != null
     // With caller-side pagination the page number is taken as is, since only the caller knows the
     // real row count; locally it goes through halamanEfektif with the filtered row count, so a
@@ -60,7 +59,7 @@ fun <T> DesktopDataGrid(
         state.potongHalaman(barisPenuh)
     }
     // Rentang baris yang tampil dihitung dari halaman efektif, bukan dari baris yang dirender.
-    val jumlahBarisEfek = totalLuar ?: barisPenuh.size
+    val jumlahBarisEfek = totalLuar?.takeIf { paginasiLuar } ?: barisPenuh.size
     val rentang = rentangTampil(jumlahBarisEfek, halamanEfek, state.perHalaman)
     val fokus: FocusRequester = remember { FocusRequester() }
     val clipboard = LocalClipboard.current

@@ -34,9 +34,8 @@ fun warnaBarisTabel(gaya: GayaBarisTabel, zebra: Boolean = false): Color {
         .takeIf { it.alpha > 0f } ?: aksen.copy(alpha = 0.10f)
     return when (gaya) {
         GayaBarisTabel.DICENTANG -> terpilih
-        // The active row uses the hover colour, so it cannot be told apart from a hovered row by
-        // background alone.
-        GayaBarisTabel.AKTIF     -> hover
+        // The active row takes the selected colour, so it stands apart from a hovered row.
+        GayaBarisTabel.AKTIF     -> terpilih
         GayaBarisTabel.HOVER     -> hover
         // Zebra striping applies only to plain rows. Hover, active and checked colours replace the
         // stripe.

@@ -151,7 +151,7 @@ fun DesktopDocTabBar(
     } else 0
     val tersembunyiKiri = if (terlihat > 0) {
         tabs.count { tab ->
-            val kiri = kotakTab[tab.id]?.first ?: 0
+            val kiri = kotakTab[tab.id]?.first ?: return@count false
             kiri < gulirSaatIni
         }
     } else 0
