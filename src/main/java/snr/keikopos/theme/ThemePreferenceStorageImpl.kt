@@ -13,7 +13,7 @@ class ThemePreferenceStorageImpl : ThemePreferenceStorage {
      * yields null, so the caller can apply its own default.
      */
     override suspend fun getIsDarkTheme(): Boolean? = withContext(Dispatchers.IO) {
-        if (prefs.get("isDarkTheme", null) == null) null else prefs.getBoolean("isDarkTheme", false)
+        prefs.get("isDarkTheme", null)?.toBoolean()
     }
 
     /**
