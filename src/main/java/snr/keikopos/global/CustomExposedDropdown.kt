@@ -64,7 +64,7 @@ fun CustomExposedDropdown(
             .onSizeChanged { ukuran = it }
             .border(1.dp, MaterialTheme.colorScheme.outline, RoundedCornerShape(CommonUiDimens.cornerSm))
             .onPreviewKeyEvent(
-                DropdownKeyEventHandler1(
+                DropdownKeyEventHandler(
                     options, selectionIndex, onValueChange, optionValues, scope, onEnterPressed,
                     expanded, highlightedIndex, onItemSelected
                 )
@@ -79,7 +79,7 @@ fun CustomExposedDropdown(
         if (expanded.value) {
             DaftarPilihanPopup(ukuran, onDismiss = { expanded.value = false; highlightedIndex.intValue = -1 }) {
                 items(options.size) { i ->
-                    InputCustomExposedDropdownItem(
+                    CustomExposedDropdownItem(
                         options, optionValues, value, onValueChange,
                         { onItemSelected?.invoke(optionValues.getOrElse(i) { options[i] }) },
                         highlightedIndex, expanded
@@ -109,7 +109,7 @@ internal fun DaftarPilihanPopup(ukuran: IntSize, onDismiss: () -> Unit, isi: Laz
  * ke atas; sorotan tetap di dalam daftar. Enter memilih baris tersorot, tanpa sorotan menjalankan
  * onEnterPressed. Esc menutup daftar.
  */
-internal fun customExposedDropdownLambda19HandleKeyEvent(
+internal fun customExposedDropdownHandleKeyEvent(
     options: List<String>,
     selectionIndex: Int,
     onValueChange: (String) -> Unit,
@@ -119,10 +119,10 @@ internal fun customExposedDropdownLambda19HandleKeyEvent(
     expanded: MutableState<Boolean>,
     highlightedIndex: MutableIntState,
     onItemSelected: ((String) -> Unit)?,
-    it: KeyEvent
+    event: KeyEvent
 ): Boolean {
-    if (it.type != KeyEventType.KeyDown) return false
-    return when (it.key) {
+    if (event.type != KeyEventType.KeyDown) return false
+    return when (event.key) {
         Key.DirectionDown -> {
             if (!expanded.value) {
                 expanded.value = true

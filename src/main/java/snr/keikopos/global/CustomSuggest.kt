@@ -46,7 +46,7 @@ fun CustomSuggest(
             selectedIndex.intValue = -1
         }
     }
-    LaunchedEffect(suppressOpen.value) { CustomSuggestAppendDropdownSuppressReset(suppressOpen)() }
+    LaunchedEffect(suppressOpen.value) { CustomSuggestSuppressOpenReset(suppressOpen)() }
     val setelahPilih = {
         suppressOpen.value = true
         onEnterPressed?.invoke()

@@ -33,8 +33,8 @@ import kotlinx.coroutines.CoroutineScope
 //   private fun drawTableBackground(bingkaiTabel: Color, drawScope: DrawScope)
 //   private fun onGridFocusChanged(fokusGrid: MutableState<Boolean>, it: FocusState)
 //   private fun disposeGridEffect(scope: DisposableEffectScope): DisposableEffectResult
-// and elsewhere: KolomToolbar (DataGrid.3), updateStatusBaris, DesktopDataGridKeyHandler and
-// gridBoxContent (DataGridKt.2).
+// and elsewhere: KolomToolbar (DataGridToolbarLebarKolom.kt), updateStatusBaris, DesktopDataGridKeyHandler and
+// gridBoxContent (DataGridIsiKotak.kt).
 @Composable
 internal fun <T> DesktopDataGridKonten(
    fokus: FocusRequester,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 /**
  * Clears the suppress-open flag 100 ms after it is set, so the dropdown can open again.
  */
-internal class CustomSuggestAppendDropdownSuppressReset(
+internal class CustomSuggestSuppressOpenReset(
     private val suppressOpenState: MutableState<Boolean>
 ) {
     suspend operator fun invoke() {

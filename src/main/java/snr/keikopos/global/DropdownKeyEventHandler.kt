@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
  * Key handler for one dropdown instance; every constructor value is captured when it is built, so
  * a changed options list or selection index needs a new handler.
  */
-internal class DropdownKeyEventHandler3(
+internal class DropdownKeyEventHandler(
     private val options: List<String>,
     private val selectionIndex: Int,
     private val onValueChange: (String) -> Unit,
@@ -21,9 +21,9 @@ internal class DropdownKeyEventHandler3(
 ) : (androidx.compose.ui.input.key.KeyEvent) -> Boolean {
     /**
      * Forwards every key event with the captured state; the Boolean result is whatever
-     * customExposedDropdownLambda19HandleKeyEvent returns.
+     * customExposedDropdownHandleKeyEvent returns.
      */
-    override fun invoke(it: androidx.compose.ui.input.key.KeyEvent) = customExposedDropdownLambda19HandleKeyEvent(
+    override fun invoke(event: androidx.compose.ui.input.key.KeyEvent) = customExposedDropdownHandleKeyEvent(
         options = options,
         selectionIndex = selectionIndex,
         onValueChange = onValueChange,
@@ -33,6 +33,6 @@ internal class DropdownKeyEventHandler3(
         expanded = expanded,
         highlightedIndex = highlightedIndex,
         onItemSelected = onItemSelected,
-        it = it
+        event = event
     )
 }

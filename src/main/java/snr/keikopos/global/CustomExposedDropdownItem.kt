@@ -21,7 +21,7 @@ import snr.keikopos.theme.isianTegas
  * Renders one row of the dropdown list; items gives the shown labels, optionValues the stored
  * values, and the two lists are matched by position.
  */
-internal class InputCustomExposedDropdownItem(
+internal class CustomExposedDropdownItem(
     private val items: List<String>,
     private val optionValues: List<String>,
     private val value: String,
