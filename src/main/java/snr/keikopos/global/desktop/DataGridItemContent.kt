@@ -44,7 +44,7 @@ internal class DataGridItemContent<T>(
     private val state: DataGridState<T>,
     private val bisaPilih: Boolean,
     private val isiAnak: (@Composable (T) -> Unit)?,
-    private val barisAktifDelegate: MutableState<Int>,
+    private val barisAktif: MutableState<Int>,
     private val fokus: FocusRequester,
     private val gulirH: ScrollState,
     private val barisFilter: Boolean,
@@ -57,11 +57,11 @@ internal class DataGridItemContent<T>(
 ) {
     @Composable
     operator fun invoke(
-        pItemScope: LazyItemScope,
-        pNomor: Int,
+        itemScope: LazyItemScope,
+        nomor: Int,
     ) {
-        // pNomor must be a valid index into items; the lazy list supplies it from the item count.
-        val baris = items[pNomor]
+        // nomor must be a valid index into items; the lazy list supplies it from the item count.
+        val baris = items[nomor]
         // Selection and expansion are keyed by the row id, not its index, so they survive
         // reordering of items.
         val id = state.idBaris(baris)
@@ -72,8 +72,8 @@ internal class DataGridItemContent<T>(
         // only when selection is enabled, so a stale checked id has no visible effect with
         // bisaPilih off. The active row (keyboard and click) is drawn too.
         val warnaBaris = warnaBarisTabel(
-            gaya = gayaBarisTabel(bisaPilih && tercentang, pNomor == barisAktifDelegate.value, false),
-            zebra = pNomor % 2 == 1,
+            gaya = gayaBarisTabel(bisaPilih && tercentang, nomor == barisAktif.value, false),
+            zebra = nomor % 2 == 1,
         )
 
         Column(
@@ -90,15 +90,15 @@ internal class DataGridItemContent<T>(
                         .platformHoverIcon()
                         .pointerInput(
                             id,
-                            pNomor,
-                            remember(pNomor, baris, onBarisDibuka) {
+                            nomor,
+                            remember(nomor, baris, onBarisDibuka) {
                                 // The handler is remembered per row index, row object and
                                 // callback, so a double tap never opens a stale row; pointerInput
                                 // is also keyed on id so a different row at the same index
                                 // restarts the gesture scope.
                                 RowPointerInputHandler(
-                                    pNomor = pNomor,
-                                    barisAktifDelegate = barisAktifDelegate,
+                                    nomor = nomor,
+                                    barisAktif = barisAktif,
                                     fokus = fokus,
                                     onBuka = { onBarisDibuka(baris) },
                                 )
@@ -206,14 +206,14 @@ internal class DataGridItemContent<T>(
 
 /** Tekan/klik baris: jadikan baris aktif dan ambil fokus keyboard tabel; ketuk ganda membuka baris. */
 private class RowPointerInputHandler(
-    private val pNomor: Int,
-    private val barisAktifDelegate: MutableState<Int>,
+    private val nomor: Int,
+    private val barisAktif: MutableState<Int>,
     private val fokus: FocusRequester,
     private val onBuka: () -> Unit,
 ) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
         detectTapGestures(onPress = {
-            barisAktifDelegate.value = pNomor
+            barisAktif.value = nomor
             fokus.requestFocus()
         }, onDoubleTap = { onBuka() })
     }

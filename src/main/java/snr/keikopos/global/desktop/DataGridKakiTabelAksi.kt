@@ -12,7 +12,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -66,7 +65,7 @@ internal fun <T> KakiTabel(
             }
 
             Text(
-                "$judul: ${formatNumber((angka.value))}",
+                "$judul: ${formatNumber(angka.value)}",
                 style = MaterialTheme.typography.labelLarge.copy(fontFeatureSettings = "tnum"),
                 fontWeight = FontWeight.SemiBold,
             )
@@ -85,16 +84,6 @@ fun desktopDataGridGulirKeBarisAktif(gulirKeBarisAktif: MutableState<Boolean>): 
 fun desktopDataGridSetGulirKeBarisAktif(gulirKeBarisAktif: MutableState<Boolean>, value: Boolean) {
     gulirKeBarisAktif.value = value
 }
-
-private fun desktopDataGridFokusGrid(fokusGrid: MutableState<Boolean>): Boolean = fokusGrid.value
-
-internal fun desktopDataGridSetFokusGrid(fokusGrid: MutableState<Boolean>, value: Boolean) {
-    fokusGrid.value = value
-}
-
-private fun desktopDataGridIdTerlihat(idTerlihat: State<Set<String>>): Set<String> = idTerlihat.value
-
-private fun desktopDataGridSemuaTerpilih(semuaTerpilih: State<Boolean>): Boolean = semuaTerpilih.value
 
 fun <T> desktopDataGridSalin(
     baris: List<T>,

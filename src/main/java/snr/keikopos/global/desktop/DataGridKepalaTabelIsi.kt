@@ -27,7 +27,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -216,10 +215,6 @@ internal fun <T> BoxWithConstraintsScope.KepalaTabelIsi(
  * value.
  */
 internal fun <T> desktopDataGridSalinNilai(state: DataGridState<T>, barisnya: T, k: DataGridColumn): String = state.nilai(barisnya, k.key).teks
-
-private fun selFilterKolomTeksBerubah(filterLokalDelegate: MutableState<String>, teks: String) {
-    filterLokalDelegate.value = teks
-}
 
 /**
  * Pegangan tepi kolom: geser mendatar mengubah bobot lebar [k] sebanding jarak geser terhadap lebar

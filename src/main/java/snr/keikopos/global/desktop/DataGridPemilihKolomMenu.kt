@@ -12,27 +12,11 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import snr.keikopos.global.DesktopMetrics
 
-/**
- * The key joins key, title, type, alignment and sortability, so a change to any of them yields a
- * different key.
- */
-private fun lebarAlamiKolomItem(column: DataGridColumn): String =
-    "${column.key}:${column.judul}:${column.tipe}:${column.align}:${column.bisaUrut}"
-
-/**
- * The checked argument is ignored; onPilihSemua alone decides whether everything is selected or
- * cleared.
- */
-private fun kepalaTabelOnCheckedChange(onPilihSemua: () -> Unit, checked: Boolean) {
-    // Nilai checkbox diabaikan; pilih/batal semua ditentukan oleh onPilihSemua.
-    onPilihSemua()
-}
-
 /** Menu pemilih kolom (anak dari DropdownMenu, menerima ColumnScope). */
 @Composable
 internal fun ColumnScope.pemilihKolomMenu(
     state: DataGridState<*>,
-    bukaDelegate: MutableState<Boolean>,
+    buka: MutableState<Boolean>,
 ) {
     // A column can be hidden only while at least two are visible, so the last visible column's
     // item is disabled and the grid never ends up with no columns.
@@ -52,10 +36,10 @@ internal fun ColumnScope.pemilihKolomMenu(
         )
     }
     HorizontalDivider()
-    // This item resets the layout and also closes the menu by setting bukaDelegate to false; the
+    // This item resets the layout and also closes the menu by setting buka to false; the
     // column items leave the menu open so several columns can be toggled in a row.
     DropdownMenuItem(
         text = labelResetTataLetak,
-        onClick = { state.resetTataLetak(); bukaDelegate.value = false },
+        onClick = { state.resetTataLetak(); buka.value = false },
     )
 }

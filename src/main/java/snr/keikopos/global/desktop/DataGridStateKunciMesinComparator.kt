@@ -1,7 +1,5 @@
 package snr.keikopos.global.desktop
 
-import kotlin.comparisons.compareValues
-
 /** Orders map entries by their string key. */
 class DataGridStateKunciMesinComparator<T> : Comparator<Map.Entry<String, *>> {
     /**

@@ -52,7 +52,7 @@ internal fun <T> lebarAlamiKolom(
         fontWeight = FontWeight.Normal,
     )
     // Kunci agregat lebar-alami kolom.
-    val kunciKolom = kolom.joinToString("|", transform = remember { { kolom_: DataGridColumn -> kolom_.key } })
+    val kunciKolom = kolom.joinToString("|") { it.key }
     val kunciGaya = "${gaya.fontSize.value}:${gaya.fontWeight}"
     // Recompute only when the column keys, font size and weight, or the row list change; the key
     // strings stand in for the column list and style objects.

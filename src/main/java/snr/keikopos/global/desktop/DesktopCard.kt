@@ -55,18 +55,16 @@ fun DesktopCard(
     )
     // The lambda is kept across recompositions and rebuilt only when the shadow tint changes, e.g.
     // when the theme switches between light and dark.
-    val gambarBayangan = remember(tintBayangan) {
-        { bagian: DrawScope ->
-            with(bagian) {
-                // The shadow has the card's own size and corner radius, so only a strip of
-                // elevasiKartu height shows under the bottom edge.
-                drawRoundRect(
-                    color = tintBayangan,
-                    topLeft = Offset(0f, DesktopMetrics.elevasiKartu.toPx()),
-                    size = size,
-                    cornerRadius = CornerRadius(DesktopMetrics.rCard.toPx()),
-                )
-            }
+    val gambarBayangan: DrawScope.() -> Unit = remember(tintBayangan) {
+        {
+            // The shadow has the card's own size and corner radius, so only a strip of
+            // elevasiKartu height shows under the bottom edge.
+            drawRoundRect(
+                color = tintBayangan,
+                topLeft = Offset(0f, DesktopMetrics.elevasiKartu.toPx()),
+                size = size,
+                cornerRadius = CornerRadius(DesktopMetrics.rCard.toPx()),
+            )
         }
     }
 

@@ -7,19 +7,15 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.DisposableEffectResult
-import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.drawBehind
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.FocusState
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.platform.Clipboard
@@ -29,12 +25,6 @@ import kotlinx.coroutines.CoroutineScope
 // Content of the desktop grid table: a selection container holding a focusable,
 // keyboard-driven column with its effects, the optional filter toolbar and the
 // bounded box that holds the rows.
-// Members used here and declared in this file:
-//   private fun drawTableBackground(bingkaiTabel: Color, drawScope: DrawScope)
-//   private fun onGridFocusChanged(fokusGrid: MutableState<Boolean>, it: FocusState)
-//   private fun disposeGridEffect(scope: DisposableEffectScope): DisposableEffectResult
-// and elsewhere: KolomToolbar (DataGridToolbarLebarKolom.kt), updateStatusBaris, DesktopDataGridKeyHandler and
-// gridBoxContent (DataGridIsiKotak.kt).
 @Composable
 internal fun <T> DesktopDataGridKonten(
    fokus: FocusRequester,
@@ -77,8 +67,9 @@ internal fun <T> DesktopDataGridKonten(
          Modifier
             .fillMaxWidth()
             .focusRequester(fokus)
-            .drawBehind { drawTableBackground(bingkaiTabel, this) }
-            .onFocusChanged { onGridFocusChanged(fokusGrid, it) }
+            // Bingkai tipis di tepi tabel.
+            .drawBehind { drawRect(bingkaiTabel, style = Stroke(width = 1f)) }
+            .onFocusChanged { fokusGrid.value = it.hasFocus }
             .focusable()
             .onPreviewKeyEvent { event ->
                DesktopDataGridKeyHandler(
@@ -106,7 +97,8 @@ internal fun <T> DesktopDataGridKonten(
          }
          // The Unit key keeps the effect for the grid's whole time in composition. Its disposal
          // result runs only when the grid leaves composition, not on recomposition.
-         DisposableEffect(Unit) { disposeGridEffect(this) }
+         // Saat tabel keluar dari komposisi, status barisnya ikut dihapus.
+         DisposableEffect(Unit) { onDispose { DesktopStatus.baris = null } }
          // The toolbar is composed only while the state reports filters. When it is absent, the
          // rows box gains the freed height.
          if (state.adaFilter) {
@@ -149,16 +141,3 @@ internal fun <T> DesktopDataGridKonten(
       }
    }
 }
-
-private fun drawTableBackground(bingkaiTabel: Color, drawScope: DrawScope) {
-   // Bingkai tipis di tepi tabel.
-   drawScope.drawRect(bingkaiTabel, style = Stroke(width = 1f))
-}
-
-private fun onGridFocusChanged(fokusGrid: MutableState<Boolean>, it: FocusState) {
-   desktopDataGridSetFokusGrid(fokusGrid, it.hasFocus)
-}
-
-// Saat tabel keluar dari komposisi, status barisnya ikut dihapus.
-private fun disposeGridEffect(scope: DisposableEffectScope): DisposableEffectResult =
-   scope.onDispose { DesktopStatus.baris = null }

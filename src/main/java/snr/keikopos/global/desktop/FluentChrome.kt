@@ -130,10 +130,12 @@ fun Modifier.indikatorPilihFluent(aktif: Boolean): Modifier {
     val aksen = MaterialTheme.colorScheme.primary
     // Keyed on the accent color, so the draw lambda is rebuilt only when the theme's primary color
     // changes.
-    val gambar = remember(aksen) {
-        val gambarDepan: DrawScope.() -> Unit = {
+    val gambar: DrawScope.() -> Unit = remember(aksen) {
+        {
             val lebar = FLUENT_INDIKATOR_W.toPx()
             val tinggi = FLUENT_INDIKATOR_H.toPx().coerceAtMost(size.height)
+            // For a 40 px row and a 16 px pill, top is (40 - 16) / 2 = 12, which centres the pill
+            // vertically.
             val top = (size.height - tinggi) / 2f
             drawRoundRect(
                 color = aksen,
@@ -142,9 +144,6 @@ fun Modifier.indikatorPilihFluent(aktif: Boolean): Modifier {
                 cornerRadius = CornerRadius(lebar / 2f),
             )
         }
-        // For a 40 px row and a 16 px pill, top is (40 - 16) / 2 = 12, which centres the pill
-        // vertically.
-        gambarDepan
     }
     // Drawn behind content, so row text and icons paint over the pill.
     return drawBehind(gambar)

@@ -1,6 +1,5 @@
 package snr.keikopos.global.desktop
 
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 

@@ -2,7 +2,6 @@ package snr.keikopos.global.desktop
 
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.MutableState
-import kotlin.ranges.coerceAtLeast
 
 // Gulir strip tab mundur sejauh satu lebar terlihat, tidak kurang dari 0
 suspend fun scrollTabsBack(gulir: ScrollState, lebarTerlihat: MutableState<Int>) {
