@@ -210,7 +210,6 @@ fun CustomButton(
         CustomButtonVariant.Primary -> contentColor
     }
 
-    val defaultPrimaryContainer = MaterialTheme.colorScheme.primary.copy(alpha = 0.8f)
     val styleBrush: Brush? = if (glass) {
         when (variant) {
             CustomButtonVariant.Danger -> glassDangerGradient
@@ -218,7 +217,7 @@ fun CustomButton(
             CustomButtonVariant.Primary -> {
                 // The default container colour gets the shared glass gradient. Any custom colour
                 // gets a gradient built from that colour.
-                if (containerColor == defaultPrimaryContainer) glassButtonGradient
+                if (containerColor == bawaanPrimer) glassButtonGradient
                 else glassBrushFromColor(containerColor)
             }
             else -> glassBrushFromColor(resolvedContainerColor)
@@ -229,7 +228,7 @@ fun CustomButton(
 
     // Outside glass, the text uses the raw contentColor, even though this value only feeds the
     // brush path.
-    val glassTextColor = if (glass) resolvedContentColor else contentColor
+    val brushTextColor = if (glass) resolvedContentColor else contentColor
 
     // A caller-supplied brush, or any glass style, switches to the hand-built Box. Only a plain
     // colour uses the Material Button.
@@ -283,7 +282,7 @@ fun CustomButton(
                 if (isLoading) {
                     CircularProgressIndicator(
                         modifier = Modifier.size(16.dp),
-                        color = glassTextColor,
+                        color = brushTextColor,
                         strokeWidth = 2.dp,
                     )
                     // An 8dp gap follows the spinner and a 4dp gap follows an icon. The spinner
@@ -294,13 +293,13 @@ fun CustomButton(
                         imageVector = icon,
                         contentDescription = null,
                         modifier = Modifier.size(CommonUiDimens.iconGlyphSize),
-                        tint = glassTextColor,
+                        tint = brushTextColor,
                     )
                     Spacer(Modifier.width(4.dp))
                 }
                 Text(
                     text = text,
-                    color = glassTextColor,
+                    color = brushTextColor,
                     fontSize = if (CommonUiDimens.isTabletLandscape()) 12.sp else 13.sp,
                     fontWeight = FontWeight.SemiBold,
                 )

@@ -63,13 +63,13 @@ fun CommonUangRow(
         ArahUang.NETRAL -> formatCurrency(nilai)
     }
     // Full width applies in both branches so SpaceBetween pins the value to the right edge.
-    val merge = if (onClick != null) modifier.fillMaxWidth().clickable(onClick = onClick)
+    val modifierBaris = if (onClick != null) modifier.fillMaxWidth().clickable(onClick = onClick)
     else modifier.fillMaxWidth()
     // The value is Medium even when not bold, while the label drops to Normal.
     val weight = if (tebal) FontWeight.SemiBold else FontWeight.Medium
 
     Row(
-        modifier = merge,
+        modifier = modifierBaris,
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {

@@ -75,7 +75,7 @@ object DesktopMetrics {
      */
     val rowH: Dp        // reaktif thd density
         get() = when (DesktopDensity.nilai) {
-            "longgar" -> rowHLonggar; "nyaman" -> rowHNyaman; else -> rowHRapat
+            ResponsiveContract.DESKTOP_DENSITY_LONGGAR -> rowHLonggar; ResponsiveContract.DESKTOP_DENSITY_NYAMAN -> rowHNyaman; else -> rowHRapat
         }
     /**
      * Header is 32dp, shorter than every row height (34, 38 or 46dp).

@@ -139,13 +139,13 @@ fun formatThousandSeparator(value: Any?): String {
     val baseStrToFormat = (longVal?.toString() ?: integerStr)
 
     // Add thousands separator commas
-    val reversedInt = baseStrToFormat.reversed().chunked(3).joinToString(",").reversed()
+    val groupedInt = baseStrToFormat.reversed().chunked(3).joinToString(",").reversed()
     
     // Re-assemble
     val result = when {
-        decimalStr != null -> "$reversedInt.$decimalStr"
-        hasTrailingDot -> "$reversedInt."
-        else -> reversedInt
+        decimalStr != null -> "$groupedInt.$decimalStr"
+        hasTrailingDot -> "$groupedInt."
+        else -> groupedInt
     }
     
     return if (isNegative) "-$result" else result

@@ -7,5 +7,5 @@ class ItemsIndexedKeyLambda(
     /**
      * Throws IndexOutOfBounds when the index is outside items.
      */
-    override fun invoke(it: Int) = key(it, items[it])
+    override fun invoke(index: Int) = key(index, items[index])
 }

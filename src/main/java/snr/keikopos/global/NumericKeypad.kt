@@ -194,11 +194,11 @@ private fun tekanAngka(
     onTeksChange: (String) -> Unit,
 ) {
     // A decimal point is ignored when decimals are off or one is already present
-    val butuhTitik = k == "." && (!allowDecimal || teks.contains('.'))
+    val abaikanTitik = k == "." && (!allowDecimal || teks.contains('.'))
     // Examples: "0" then "7" gives "7", "" then "." gives "0.", and "12" then "00" gives "1200".
     onTeksChange(
         when {
-            butuhTitik -> teks
+            abaikanTitik -> teks
             k == "." && teks.isEmpty() -> "0."
             // A lone leading zero (or empty text) is replaced rather than extended, so no "07" or
             // "007" appears; "00" there gives "0". A "." after "0" still appends and gives "0.".

@@ -12,13 +12,13 @@ import androidx.compose.ui.unit.dp
 @Composable
 internal fun OptionItemContent(
     isSelected: Boolean,
-    isHighlighted: Boolean,
+    isExpanded: Boolean,
     option: String
 ) {
     Text(
         text = option,
         modifier = Modifier.padding(12.dp),
-        fontWeight = if (isSelected || isHighlighted) FontWeight.Bold else FontWeight.Normal,
+        fontWeight = if (isSelected || isExpanded) FontWeight.Bold else FontWeight.Normal,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
         style = MaterialTheme.typography.bodyMedium

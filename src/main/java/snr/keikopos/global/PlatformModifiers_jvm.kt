@@ -14,7 +14,7 @@ fun Modifier.platformHoverIcon(): Modifier =
     pointerHoverIcon(PointerIcon(Cursor(Cursor.DEFAULT_CURSOR)))
 
 /**
- * JVM actual for the horizontal splitter: the east-resize AWT cursor signals a left-right drag
+ * Horizontal splitter cursor: the east-resize AWT cursor signals a left-right drag
  * while hovering the divider.
  */
 fun Modifier.platformHoverIconGeser(): Modifier =

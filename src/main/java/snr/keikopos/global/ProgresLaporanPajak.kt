@@ -11,7 +11,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import kotlin.ranges.coerceIn
 
 /**
  * Indikator progres laporan pajak (per sheet, label + bar).

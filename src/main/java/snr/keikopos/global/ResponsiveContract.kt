@@ -1,6 +1,5 @@
 package snr.keikopos.global
 
-import java.util.Locale
 import kotlin.math.roundToInt
 
 /**
@@ -71,14 +70,14 @@ object ResponsiveContract {
      * before matching.
      */
     const val DESKTOP_DENSITY_NYAMAN = "nyaman"    // pilihan awal
-    const val DESKTOP_DENSITY_LONGGA = "longgar"   // lebih bernapas
+    const val DESKTOP_DENSITY_LONGGAR = "longgar"   // lebih bernapas
     const val DESKTOP_DENSITY_DEFAULT = DESKTOP_DENSITY_NYAMAN
     /**
      * The list is the whitelist for normalisasiDensitas; a value left out of it always falls back
      * to the default.
      */
     val DESKTOP_DENSITY_PILIHAN: List<String> =
-        listOf(DESKTOP_DENSITY_RAPAT, "nyaman", DESKTOP_DENSITY_LONGGA)
+        listOf(DESKTOP_DENSITY_RAPAT, DESKTOP_DENSITY_NYAMAN, DESKTOP_DENSITY_LONGGAR)
 
     // ========================================
     // Skala zoom desktop (tombol + / −)
@@ -103,7 +102,7 @@ object ResponsiveContract {
     fun densitasNyaman(nilai: String?): Boolean = normalisasiDensitas(nilai) == DESKTOP_DENSITY_NYAMAN
 
     /** True kalau kerapatan = "longgar". */
-    fun densitasLonggar(nilai: String?): Boolean = normalisasiDensitas(nilai) == DESKTOP_DENSITY_LONGGA
+    fun densitasLonggar(nilai: String?): Boolean = normalisasiDensitas(nilai) == DESKTOP_DENSITY_LONGGAR
 
     /**
      * Faktor skala visual sesuai kelas perangkat. Desktop skala penuh bila [fixedDesktopScale]

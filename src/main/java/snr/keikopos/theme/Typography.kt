@@ -82,8 +82,8 @@ fun getDesktopTypography(): Typography {
         displayMedium  = TextStyle(fontSize = 32.sp, fontFamily = interFamily),
         displaySmall   = TextStyle(fontSize = 28.sp, fontFamily = interFamily),
         headlineLarge  = TextStyle(fontSize = 32.sp, fontWeight = FontWeight.SemiBold, fontFamily = interFamily),
-        headlineMedium = TextStyle(fontSize = 22.sp, fontWeight = FontWeight.Bold, fontFamily = interFamily, letterSpacing = (-0.5).sp, lineHeight = 34.sp),
-        headlineSmall  = TextStyle(fontSize = 15.sp, fontWeight = FontWeight.Bold, fontFamily = interFamily, lineHeight = 24.sp),
+        headlineMedium = TextStyle(fontSize = DesktopTypeScale.PAGE_TITLE_SP.sp, fontWeight = FontWeight.Bold, fontFamily = interFamily, letterSpacing = DesktopTypeScale.PAGE_TITLE_LETTER_SPACING_SP.sp, lineHeight = 34.sp),
+        headlineSmall  = TextStyle(fontSize = DesktopTypeScale.SECTION_SP.sp, fontWeight = FontWeight.Bold, fontFamily = interFamily, lineHeight = 24.sp),
         titleLarge     = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.SemiBold, fontFamily = interFamily),
         titleMedium    = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Bold, fontFamily = interFamily),
         titleSmall     = TextStyle(fontSize = 13.sp, fontWeight = FontWeight.SemiBold, fontFamily = interFamily),
@@ -92,6 +92,6 @@ fun getDesktopTypography(): Typography {
         bodySmall      = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Normal, lineHeight = 17.sp, letterSpacing = 0.1.sp, fontFamily = interFamily),
         labelLarge     = TextStyle(fontSize = 13.sp, fontWeight = FontWeight.SemiBold, letterSpacing = 0.1.sp, fontFamily = interFamily),
         labelMedium    = TextStyle(fontSize = 13.sp, fontWeight = FontWeight.Medium, letterSpacing = 0.1.sp, fontFamily = interFamily),
-        labelSmall     = TextStyle(fontSize = 11.sp, fontWeight = FontWeight.SemiBold, letterSpacing = 0.08.em, fontFamily = interFamily),
+        labelSmall     = TextStyle(fontSize = DesktopTypeScale.EYEBROW_SP.sp, fontWeight = FontWeight.SemiBold, letterSpacing = DesktopTypeScale.EYEBROW_LETTER_SPACING_EM.em, fontFamily = interFamily),
     )
 }
