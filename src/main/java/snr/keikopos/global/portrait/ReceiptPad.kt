@@ -20,7 +20,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
 import snr.keikopos.global.CustomButton
 
 /**
@@ -92,7 +91,7 @@ fun StrukPad(
             onClick = onDone,
             modifier = Modifier
                 .fillMaxWidth()
-                .heightIn(min = 48.dp),
+                .heightIn(min = StrukTokens.touch),
             containerColor = StrukPalette.primaryAction,
             contentColor = StrukPalette.onPrimaryAction,
         )

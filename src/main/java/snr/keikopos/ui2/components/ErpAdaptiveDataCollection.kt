@@ -54,7 +54,7 @@ import snr.keikopos.ui2.theme.rememberWinUiGlassPalette
 fun <T> ErpAdaptiveDataCollection(
     items: List<T>,
     keySelector: (T) -> String,
-    columns: List<snr.keikopos.ui2.components.ErpGridColumn<T>>,
+    columns: List<ErpGridColumn<T>>,
     selectedKey: String?,
     onSelectItem: (T) -> Unit,
     modifier: Modifier = Modifier,
@@ -170,7 +170,7 @@ fun <T> ErpAdaptiveDataCollection(
 
                         // alignRight or a numeric column wins over alignCenter. Everything else
                         // aligns to the start.
-                        val colAlignModifier = if (col.alignRight || col.isNumeric) Alignment.CenterEnd else if (col.alignCenter) Alignment.Center else Alignment.CenterStart
+                        val colAlignment = if (col.alignRight || col.isNumeric) Alignment.CenterEnd else if (col.alignCenter) Alignment.Center else Alignment.CenterStart
 
                         Box(
                             modifier = Modifier
@@ -178,7 +178,7 @@ fun <T> ErpAdaptiveDataCollection(
                                 .fillMaxHeight()
                                 .then(if (onSortChange != null) Modifier.clickable { onSortChange(col.key) } else Modifier)
                                 .padding(horizontal = 8.dp),
-                            contentAlignment = colAlignModifier
+                            contentAlignment = colAlignment
                         ) {
                             Text(
                                 text = "${col.title}$indicator",
@@ -220,7 +220,6 @@ fun <T> ErpAdaptiveDataCollection(
                             }
                             
                             val txtColor = if (isSelected) (if (isGlass) glass.statusWarning else colors.accentPrimary) else colors.textPrimary
-                            val numColor = if (isSelected) (if (isGlass) glass.statusWarning else colors.accentPrimary) else colors.textSecondary
                             val subColor = if (isSelected) (if (isGlass) glass.statusWarning.copy(alpha = 0.82f) else colors.accentPrimarySoft) else colors.textMuted
                             
                             Row(
@@ -238,13 +237,13 @@ fun <T> ErpAdaptiveDataCollection(
                                     val text = col.cellText(item)
                                     // A column's cellColor wins; without it the row's own colour is used.
                                     val warnaSel = col.cellColor?.invoke(item)
-                                    val colAlignModifier = if (col.alignRight || col.isNumeric) Alignment.CenterEnd else if (col.alignCenter) Alignment.Center else Alignment.CenterStart
+                                    val colAlignment = if (col.alignRight || col.isNumeric) Alignment.CenterEnd else if (col.alignCenter) Alignment.Center else Alignment.CenterStart
                                     Box(
                                         modifier = Modifier
                                             .weight(col.weight)
                                             .fillMaxHeight()
                                             .padding(horizontal = 8.dp),
-                                        contentAlignment = colAlignModifier
+                                        contentAlignment = colAlignment
                                     ) {
                                         // The stock and reorder_level keys always render
                                         // monospaced and end-aligned, even when the column is not
@@ -254,7 +253,7 @@ fun <T> ErpAdaptiveDataCollection(
                                                 text = text,
                                                 color = warnaSel ?: txtColor,
                                                 style = MaterialTheme.typography.labelSmall.copy(
-                                                    fontFamily = snr.keikopos.ui2.theme.ErpMonoFontFamily,
+                                                    fontFamily = ErpMonoFontFamily,
                                                     fontWeight = FontWeight.Medium
                                                 ),
                                                 textAlign = TextAlign.End
@@ -264,7 +263,7 @@ fun <T> ErpAdaptiveDataCollection(
                                                 text = text,
                                                 color = warnaSel ?: if (col.key == "unit" || col.key == "category") subColor else if (col.key == "barcode") subColor else txtColor,
                                                 style = if (col.key == "barcode" || col.key == "code") {
-                                                    MaterialTheme.typography.labelSmall.copy(fontFamily = snr.keikopos.ui2.theme.ErpMonoFontFamily)
+                                                    MaterialTheme.typography.labelSmall.copy(fontFamily = ErpMonoFontFamily)
                                                 } else {
                                                     MaterialTheme.typography.labelSmall
                                                 },
@@ -335,7 +334,7 @@ fun <T> ErpAdaptiveDataCollection(
                             modifier = Modifier.size(26.dp).clickable(enabled = currentPageClamped > 1) { currentPage = currentPageClamped - 1 },
                             shape = RoundedCornerShape(4.dp),
                             color = if (isGlass) glass.glassPanelElevated else if (currentPageClamped > 1) colors.bgSurface else colors.bgElevated,
-                            border = androidx.compose.foundation.BorderStroke(1.dp, if (isGlass) glass.glassBorderSubtle else colors.borderSubtle)
+                            border = BorderStroke(1.dp, if (isGlass) glass.glassBorderSubtle else colors.borderSubtle)
                         ) {
                             Box(contentAlignment = Alignment.Center) {
                                 Text("◀", color = if (currentPageClamped > 1) (if (isGlass) glass.textPrimary else colors.textPrimary) else (if (isGlass) glass.textDisabled else colors.textMuted), fontSize = 10.sp)
@@ -346,7 +345,7 @@ fun <T> ErpAdaptiveDataCollection(
                             modifier = Modifier.size(26.dp).clickable(enabled = currentPageClamped < totalPages) { currentPage = currentPageClamped + 1 },
                             shape = RoundedCornerShape(4.dp),
                             color = if (isGlass) glass.glassPanelElevated else if (currentPageClamped < totalPages) colors.bgSurface else colors.bgElevated,
-                            border = androidx.compose.foundation.BorderStroke(1.dp, if (isGlass) glass.glassBorderSubtle else colors.borderSubtle)
+                            border = BorderStroke(1.dp, if (isGlass) glass.glassBorderSubtle else colors.borderSubtle)
                         ) {
                             Box(contentAlignment = Alignment.Center) {
                                 Text("▶", color = if (currentPageClamped < totalPages) (if (isGlass) glass.textPrimary else colors.textPrimary) else (if (isGlass) glass.textDisabled else colors.textMuted), fontSize = 10.sp)
@@ -442,7 +441,7 @@ fun <T> ErpAdaptiveDataCollection(
                             modifier = Modifier.size(32.dp).clickable(enabled = currentPageClamped > 1) { currentPage = currentPageClamped - 1 },
                             shape = RoundedCornerShape(4.dp),
                             color = if (currentPageClamped > 1) colors.bgSurface else colors.bgElevated,
-                            border = androidx.compose.foundation.BorderStroke(1.dp, colors.borderSubtle)
+                            border = BorderStroke(1.dp, colors.borderSubtle)
                         ) {
                             Box(contentAlignment = Alignment.Center) {
                                 Text("◀", color = if (currentPageClamped > 1) colors.textPrimary else colors.textMuted, fontSize = 12.sp)
@@ -452,7 +451,7 @@ fun <T> ErpAdaptiveDataCollection(
                             modifier = Modifier.size(32.dp).clickable(enabled = currentPageClamped < totalPages) { currentPage = currentPageClamped + 1 },
                             shape = RoundedCornerShape(4.dp),
                             color = if (currentPageClamped < totalPages) colors.bgSurface else colors.bgElevated,
-                            border = androidx.compose.foundation.BorderStroke(1.dp, colors.borderSubtle)
+                            border = BorderStroke(1.dp, colors.borderSubtle)
                         ) {
                             Box(contentAlignment = Alignment.Center) {
                                 Text("▶", color = if (currentPageClamped < totalPages) colors.textPrimary else colors.textMuted, fontSize = 12.sp)

@@ -63,15 +63,15 @@ fun ErpAdaptiveSplitPane(
         // always composed next to the master, so the detail slot must render something sensible
         // even when nothing is selected.
         if (desktop) {
-            val glassDesktop = isGlassStyle()
-            val wg = rememberWinUiGlassPalette()
+            val isGlass = isGlassStyle()
+            val glass = rememberWinUiGlassPalette()
             // In glass style the row gets no background, so whatever is behind the component shows
             // through. Otherwise it is filled with bgCanvas.
             Row(
                 modifier = Modifier
                     .fillMaxSize()
                     .then(
-                        if (glassDesktop) Modifier
+                        if (isGlass) Modifier
                         else Modifier.background(colors.bgCanvas),
                     ),
                 horizontalArrangement = Arrangement.Start,
@@ -95,8 +95,8 @@ fun ErpAdaptiveSplitPane(
                         .fillMaxHeight()
                         .padding(start = 0.dp, top = 2.dp, end = 4.dp, bottom = 4.dp),
                     shape = RoundedCornerShape(10.dp),
-                    color = wg.glassPanelElevated,
-                    border = BorderStroke(1.dp, wg.glassBorderSubtle),
+                    color = glass.glassPanelElevated,
+                    border = BorderStroke(1.dp, glass.glassBorderSubtle),
                 ) {
                     Column(modifier = Modifier.fillMaxSize()) {
                         // Header sticky: judul panel + aksi
@@ -104,7 +104,7 @@ fun ErpAdaptiveSplitPane(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(38.dp)
-                                .background(wg.glassCardBg)
+                                .background(glass.glassCardBg)
                                 .padding(horizontal = 14.dp),
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.CenterVertically,
@@ -115,7 +115,7 @@ fun ErpAdaptiveSplitPane(
                             Text(
                                 text = detailTitle,
                                 modifier = Modifier.weight(1f),
-                                color = wg.textPrimary,
+                                color = glass.textPrimary,
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1,
                                 style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.SemiBold),
@@ -131,7 +131,7 @@ fun ErpAdaptiveSplitPane(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(1.dp)
-                                .background(wg.glassBorderSubtle),
+                                .background(glass.glassBorderSubtle),
                         )
                         // weight(1f) must come before verticalScroll. The body then gets a bounded
                         // height, which is the space left after the header and footer, and scrolls
@@ -154,11 +154,11 @@ fun ErpAdaptiveSplitPane(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .height(1.dp)
-                                    .background(wg.glassBorderSubtle),
+                                    .background(glass.glassBorderSubtle),
                             )
                             Surface(
                                 modifier = Modifier.fillMaxWidth(),
-                                color = wg.glassCardBg,
+                                color = glass.glassCardBg,
                             ) {
                                 Row(
                                     modifier = Modifier
@@ -177,8 +177,8 @@ fun ErpAdaptiveSplitPane(
         } else {
             // The glass flag and palette are read again here. Mobile picks colours per style,
             // whereas the desktop detail panel always uses the glass palette.
-            val glassMob = isGlassStyle()
-            val wgm = rememberWinUiGlassPalette()
+            val isGlass = isGlassStyle()
+            val glass = rememberWinUiGlassPalette()
             // Mobile is a push navigation: only one of master or detail is composed at a time. The
             // master is removed while the detail shows, so any state it holds that is not hoisted
             // or saved is lost on return.
@@ -188,13 +188,13 @@ fun ErpAdaptiveSplitPane(
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(if (glassMob) wgm.glassPanelBg else colors.bgSurface),
+                        .background(if (isGlass) glass.glassPanelBg else colors.bgSurface),
                 ) {
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(48.dp)
-                            .background(if (glassMob) wgm.glassCardBg else colors.bgElevated)
+                            .background(if (isGlass) glass.glassCardBg else colors.bgElevated)
                             .padding(horizontal = 8.dp),
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically,

@@ -11,7 +11,7 @@ import snr.keikopos.global.isEnterFisik
 internal class ErpCommandKeyHandler(
     private val filteredCommands: List<ErpCommandItem>,
     private val onDismiss: () -> Unit,
-    private val selectedIndex: MutableState<Int> // Tetap MutableState untuk Composable
+    private val selectedIndex: MutableState<Int> // State milik ErpCommandPalette, agar sorotan ikut tergambar
 ) : (KeyEvent) -> Boolean {
 
     override fun invoke(event: KeyEvent): Boolean {

@@ -121,6 +121,6 @@ val ErpMonoFontFamily: FontFamily = FontFamily.Monospace
 @Composable
 fun erpTabularTextStyle(base: TextStyle = MaterialTheme.typography.bodySmall): TextStyle =
     base.copy(
-        fontFamily = FontFamily.Monospace,
+        fontFamily = ErpMonoFontFamily,
         fontFeatureSettings = "tnum",
     )
