@@ -64,7 +64,7 @@ class ButtonUiTest {
     }
 
     // A click also shows the tooltip; the pointer leaves so its popup does not take the next click.
-    private fun klik(target: SemanticsNodeInteraction) {
+    private fun klikLaluLepas(target: SemanticsNodeInteraction) {
         target.performClick()
         target.performMouseInput { moveTo(Offset(800f, 600f)) }
         rule.mainClock.advanceTimeBy(800)
@@ -105,12 +105,12 @@ class ButtonUiTest {
         lebar.forEach { assertEquals(lebar[0], it, 1f) }
         tooltipMuncul("Simpan data", rule.onNodeWithText("Simpan"))
 
-        klik(rule.onNodeWithText("Simpan").assertIsEnabled())
+        klikLaluLepas(rule.onNodeWithText("Simpan").assertIsEnabled())
         assertEquals(1, klik)
         rule.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).assertDoesNotExist()
         memuat = true
         rule.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).assertExists()
-        klik(rule.onNodeWithText("Simpan").assertIsNotEnabled())
+        klikLaluLepas(rule.onNodeWithText("Simpan").assertIsNotEnabled())
         rule.onNodeWithText("Hapus").assertIsNotEnabled().performClick()
         assertEquals(1, klik)
     }
@@ -140,15 +140,15 @@ class ButtonUiTest {
         rule.mainClock.advanceTimeBy(800)
         rule.onAllNodes(isRoot()).assertCountEquals(1)
 
-        klik(rule.onNodeWithText("Batal"))
+        klikLaluLepas(rule.onNodeWithText("Batal"))
         rule.onNodeWithText("Kecil").performClick()
-        klik(rule.onNodeWithContentDescription("Hapus baris"))
+        klikLaluLepas(rule.onNodeWithContentDescription("Hapus baris"))
         rule.onNodeWithContentDescription("Tambah").performClick()
         assertEquals("okit", klik)
 
         aktif = false
-        klik(rule.onNodeWithText("Batal").assertIsNotEnabled())
-        klik(rule.onNodeWithContentDescription("Hapus baris"))
+        klikLaluLepas(rule.onNodeWithText("Batal").assertIsNotEnabled())
+        klikLaluLepas(rule.onNodeWithContentDescription("Hapus baris"))
         rule.onNodeWithContentDescription("Tambah").performClick()
         assertEquals("okit", klik)
     }
